@@ -4,7 +4,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import ir.norvarel.music.app.Model.Company;
 import ir.norvarel.music.app.Model.Kala;
-import ir.norvarel.music.app.Model.LoginHolderService;
+import ir.norvarel.music.app.Model.LoginHolderServiceMap;
 
 /**
  * All state here is static and shared app-wide; nothing synchronizes access to it.
@@ -35,7 +35,7 @@ public class Values {
      * Falls back to company 1 when no login is stored; getLogin may read the saved file.
      */
     public static int getCompanyIdS() {
-        return LoginHolderService.getInstance().getLogin() != null ? LoginHolderService.getInstance().getLogin().companyIdManager : 1;
+        return LoginHolderServiceMap.getInstance().getLogin() != null ? LoginHolderServiceMap.getInstance().getLogin().companyIdManager : 1;
     }
 
     public static int genCompanyId = 0;

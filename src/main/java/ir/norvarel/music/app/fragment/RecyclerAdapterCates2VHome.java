@@ -1128,17 +1128,26 @@ public  class RecyclerAdapterCates2VHome extends RecyclerView.Adapter<RecyclerVi
 
 	public void AccessManager() {
 
-		DFragmentAccess alertdFragment = new DFragmentAccess();
+		DFragmentAccess alertdFragment = new ShownAccess(this);
 		alertdFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
 		alertdFragment.show(fragmentActivity.getChildFragmentManager(), "");
 
 	}
 
 	/**
+	 * The fragment manager adds only public static fragment classes; this one shows the inner dialog.
+	 */
+	public static class ShownAccess extends DFragmentAccess {
+		public ShownAccess(RecyclerAdapterCates2VHome outer) {
+			outer.super();
+		}
+	}
+
+	/**
 	 * The message comes from FragmentInfo.aKala.msg. btn dials the role's phone and btn2 opens a
 	 * web page.
 	 */
-	public class DFragmentCall extends DialogFragment {
+	public static class DFragmentCall extends DialogFragment {
 
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -1180,7 +1189,7 @@ public  class RecyclerAdapterCates2VHome extends RecyclerView.Adapter<RecyclerVi
 
 	
 
-	public class DFragmentDes extends DialogFragment {
+	public static class DFragmentDes extends DialogFragment {
 
         String des;
 

@@ -30,7 +30,7 @@ import ir.norvarel.music.app.MainActivity;
 import ir.norvarel.music.app.Model.BasketModel;
 import ir.norvarel.music.app.Model.Kala;
 import ir.norvarel.music.app.Model.KalaPrice;
-import ir.norvarel.music.app.Model.LoginHolder;
+import ir.norvarel.music.app.Model.LoginHolderServiceMap;
 import ir.norvarel.music.app.Model.ModelHolder;
 import ir.norvarel.music.app.ThreadPool.ConnectionThreadPoolSingle;
 import ir.norvarel.music.app.Values;
@@ -114,7 +114,7 @@ public class RecyclerAdapterCates2VHomeSmall extends RecyclerView.Adapter<Recycl
         aKala.initpriceByDiscount = aKala.priceByDiscount;
 
         // Prices are hidden both when there is no login and when the login lacks access.
-        if (LoginHolder.getInstance().getLogin() != null && LoginHolder.getInstance().getLogin().hasAccess()) {
+        if (LoginHolderServiceMap.getInstance().getLogin() != null && LoginHolderServiceMap.getInstance().getLogin().hasAccess()) {
             holder.mItemTextViewPrice.setVisibility(View.VISIBLE);
             holder.mItemTextViewPriceByDiscount.setVisibility(View.VISIBLE);
             holder.aButton.setVisibility(View.GONE);
@@ -676,7 +676,7 @@ public class RecyclerAdapterCates2VHomeSmall extends RecyclerView.Adapter<Recycl
     /**
      * Shows the item description in a dialog. Its button only dismisses it.
      */
-    public class DFragmentDes extends DialogFragment {
+    public static class DFragmentDes extends DialogFragment {
 
         String des;
 

@@ -591,10 +591,19 @@ public class RecyclerAdapterFave extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public void ManagerCall() {
-        DFragmentCall alertdFragment = new DFragmentCall();
+        DFragmentCall alertdFragment = new ShownCall(this);
         // Show DialogFragment
         alertdFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         alertdFragment.show(fragmentActivity.getChildFragmentManager(), "");
+    }
+
+    /**
+     * The fragment manager adds only public static fragment classes; this one shows the inner dialog.
+     */
+    public static class ShownCall extends DFragmentCall {
+        public ShownCall(RecyclerAdapterFave outer) {
+            outer.super();
+        }
     }
 
     /**
@@ -643,10 +652,19 @@ public class RecyclerAdapterFave extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
     public void AccessManager() {
-        DFragmentAccess alertdFragment = new DFragmentAccess();
+        DFragmentAccess alertdFragment = new ShownAccess(this);
         // Show DialogFragment
         alertdFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         alertdFragment.show(fragmentActivity.getChildFragmentManager(), "");
+    }
+
+    /**
+     * The fragment manager adds only public static fragment classes; this one shows the inner dialog.
+     */
+    public static class ShownAccess extends DFragmentAccess {
+        public ShownAccess(RecyclerAdapterFave outer) {
+            outer.super();
+        }
     }
 
     /**
@@ -883,7 +901,7 @@ public class RecyclerAdapterFave extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * Shows the given description text in a dialog with a close button.
      */
-    public class DFragmentDes extends DialogFragment {
+    public static class DFragmentDes extends DialogFragment {
         String des;
 
         public DFragmentDes(String des) {

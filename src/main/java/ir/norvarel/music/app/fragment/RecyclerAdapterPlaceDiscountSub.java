@@ -32,7 +32,7 @@ import ir.norvarel.music.app.MainActivity;
 import ir.norvarel.music.app.Model.BasketModel;
 import ir.norvarel.music.app.Model.Kala;
 import ir.norvarel.music.app.Model.KalaPrice;
-import ir.norvarel.music.app.Model.LoginHolder;
+import ir.norvarel.music.app.Model.LoginHolderServiceMap;
 import ir.norvarel.music.app.Model.ModelHolder;
 import ir.norvarel.music.app.ThreadPool.ConnectionThreadPoolSingle;
 import ir.norvarel.music.app.Values;
@@ -110,7 +110,7 @@ public class RecyclerAdapterPlaceDiscountSub extends RecyclerView.Adapter<Recycl
 		aKala.initprice = aKala.price;
 		aKala.initpriceByDiscount = aKala.priceByDiscount;
 
-		if (LoginHolder.getInstance().getLogin() == null || LoginHolder.getInstance().getLogin().hasAccess() == false) {
+		if (LoginHolderServiceMap.getInstance().getLogin() == null || LoginHolderServiceMap.getInstance().getLogin().hasAccess() == false) {
 			holder.mItemTextViewPrice.setVisibility(View.GONE);
 			holder.mItemTextViewPriceByDiscount.setVisibility(View.GONE);
 			holder.aButton.setVisibility(View.GONE);
@@ -619,7 +619,7 @@ public class RecyclerAdapterPlaceDiscountSub extends RecyclerView.Adapter<Recycl
 	 * A dialog that shows the text given to its constructor, with one button that closes it.
 	 */
 	@SuppressLint("ValidFragment")
-	public class DFragmentDes extends DialogFragment {
+	public static class DFragmentDes extends DialogFragment {
 
 		String des;
 

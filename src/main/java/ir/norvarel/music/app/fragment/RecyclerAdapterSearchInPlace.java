@@ -734,15 +734,33 @@ public class RecyclerAdapterSearchInPlace extends RecyclerView.Adapter<RecyclerV
 	}
 
 	public void ManagerCall() {
-		DFragmentCall alertdFragment = new DFragmentCall();
+		DFragmentCall alertdFragment = new ShownCall(this);
 		alertdFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
 		alertdFragment.show(fragmentActivity.getChildFragmentManager(), "");
 	}
 
+	/**
+	 * The fragment manager adds only public static fragment classes; this one shows the inner dialog.
+	 */
+	public static class ShownCall extends DFragmentCall {
+		public ShownCall(RecyclerAdapterSearchInPlace outer) {
+			outer.super();
+		}
+	}
+
 	public void AccessManager() {
-		DFragmentAccess alertdFragment = new DFragmentAccess();
+		DFragmentAccess alertdFragment = new ShownAccess(this);
 		alertdFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
 		alertdFragment.show(fragmentActivity.getChildFragmentManager(), "");
+	}
+
+	/**
+	 * The fragment manager adds only public static fragment classes; this one shows the inner dialog.
+	 */
+	public static class ShownAccess extends DFragmentAccess {
+		public ShownAccess(RecyclerAdapterSearchInPlace outer) {
+			outer.super();
+		}
 	}
 
 	public class DFragmentCall extends DialogFragment {
@@ -1012,7 +1030,7 @@ public class RecyclerAdapterSearchInPlace extends RecyclerView.Adapter<RecyclerV
 		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}
 
-	public class DFragmentDes extends DialogFragment {
+	public static class DFragmentDes extends DialogFragment {
 		String des;
 
 		public DFragmentDes(String des) {

@@ -1,0 +1,6 @@
+package ir.norvarel.music.app.Model;
+
+import java.io.Serializable;
+
+public class ConsumerInfo implements Serializable {
+}

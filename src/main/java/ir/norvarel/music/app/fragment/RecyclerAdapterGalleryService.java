@@ -1,0 +1,58 @@
+package ir.norvarel.music.app.fragment;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.onlinefood.R;
+import com.squareup.picasso.Picasso;
+
+import ir.norvarel.music.app.Model.Kala;
+
+import java.util.List;
+
+/**
+ * Lists a product's pictures (name, title = description, type = saleType); a tap opens the
+ * picture.
+ */
+public class RecyclerAdapterGalleryService extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private List<Kala> mItemList;
+    private FragmentGalleryService fragmentActivity;
+
+    public RecyclerAdapterGalleryService(FragmentGalleryService fragmentActivity, List<Kala> itemList) {
+        mItemList = itemList;
+        this.fragmentActivity = fragmentActivity;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_item_gallery_service, parent, false);
+        return RecyclerItemViewHolderGalleryService.newInstance(this, view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        RecyclerItemViewHolderGalleryService holder = (RecyclerItemViewHolderGalleryService) viewHolder;
+        Kala aKala = mItemList.get(position);
+        holder.mItemTextViewName.setText(aKala.name);
+        holder.mItemTextViewTitle.setText(aKala.description);
+        Picasso.with(fragmentActivity.getActivity()).load(aKala.image).into(holder.aImageView);
+        if ("image".equals(aKala.saleType)) {
+            holder.aImageViewType.setImageResource(android.R.drawable.ic_menu_gallery);
+        } else {
+            holder.aImageViewType.setImageDrawable(null);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return mItemList == null ? 0 : mItemList.size();
+    }
+
+    public void onTapz(int pos) {
+        fragmentActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mItemList.get(pos).image)));
+    }
+}

@@ -1,0 +1,49 @@
+// A small stand-in for the ksoap2 library (not served here): a request element with its
+// parameters, or a reply element with child elements (each a SoapObject or a SoapPrimitive).
+package org.ksoap2.serialization;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SoapObject {
+
+	final String namespace;
+	final String name;
+	final List<String> names = new ArrayList<>();
+	final List<Object> values = new ArrayList<>();
+
+	public SoapObject(String namespace, String name) {
+		this.namespace = namespace;
+		this.name = name;
+	}
+
+	public SoapObject addProperty(String name, Object value) {
+		names.add(name);
+		values.add(value);
+		return this;
+	}
+
+	public Object getProperty(int index) {
+		return values.get(index);
+	}
+
+	/** The value of the first child with this name; a missing one throws, as in ksoap2. */
+	public Object getProperty(String name) {
+		int index = names.indexOf(name);
+		if (index < 0)
+			throw new RuntimeException("illegal property: " + name);
+		return values.get(index);
+	}
+
+	public int getPropertyCount() {
+		return values.size();
+	}
+
+	@Override
+	public String toString() {
+		StringBuilder sb = new StringBuilder(name).append('{');
+		for (int i = 0; i < names.size(); i++)
+			sb.append(names.get(i)).append('=').append(values.get(i)).append("; ");
+		return sb.append('}').toString();
+	}
+}
