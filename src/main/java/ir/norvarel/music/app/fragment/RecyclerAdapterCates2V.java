@@ -777,7 +777,7 @@ public  class RecyclerAdapterCates2V extends RecyclerView.Adapter<RecyclerView.V
 	 * The message comes from FragmentInfo.aKala.msg. btn dials the role's phone and btn2 opens a
 	 * web page.
 	 */
-	public class DFragmentCall extends DialogFragment {
+	public static class DFragmentCall extends DialogFragment {
 
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -819,7 +819,7 @@ public  class RecyclerAdapterCates2V extends RecyclerView.Adapter<RecyclerView.V
 
 	
 
-	public class DFragmentDes extends DialogFragment {
+	public static class DFragmentDes extends DialogFragment {
 
         String des;
 
