@@ -68,7 +68,7 @@ public class ShopServer {
 		if (server != null)
 			return;
 		try {
-			load(Files.readAllLines(Paths.get("stubs/server/shop-data.txt"), StandardCharsets.UTF_8));
+			reset();
 			png = Files.readAllBytes(Paths.get("stubs/server/placeholder.png"));
 			HttpServer s;
 			try {
@@ -93,6 +93,15 @@ public class ShopServer {
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
+	}
+
+	/**
+	 * Reads the data file again and forgets the codes given and the calls logged, as a restart does.
+	 */
+	public static synchronized void reset() throws IOException {
+		load(Files.readAllLines(Paths.get("stubs/server/shop-data.txt"), StandardCharsets.UTF_8));
+		accessed.clear();
+		calls.clear();
 	}
 
 	/** Reads the data file's lines: "columns KIND: a | b", "KIND: v | v", and "KIND {" blocks. */

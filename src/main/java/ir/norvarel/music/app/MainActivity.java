@@ -226,10 +226,8 @@ public class MainActivity extends AppCompatActivity {
                         noServerResponse();
                         return;
                     }
-                    SoapObject list = new ConnectionPool().ConnectGetCompanies(Values.cateId);
                     final List<Kala> aList = new ArrayList<>();
-                    for (int i = 0; i < list.getPropertyCount(); i++) {
-                        Kala pojo = getCompany((SoapObject) list.getProperty(i));
+                    for (Kala pojo : FragmentPlaces.getCompanies(Values.isService)) {
                         if (pojo.notification) {
                             aList.add(pojo);
                         }
@@ -245,41 +243,6 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         });
-    }
-
-    private Kala getCompany(SoapObject soapObject) {
-        Kala pojo = new Kala();
-        pojo.companyId = Integer.parseInt(soapObject.getProperty("companyId").toString());
-        pojo.companyName = soapObject.getProperty("companyName").toString();
-        pojo.address = soapObject.getProperty("address").toString();
-        pojo.maincategoryId = Integer.parseInt(soapObject.getProperty("maincategoryId").toString());
-        pojo.shortDescription = soapObject.getProperty("shortDescription").toString();
-        pojo.fullDescription = soapObject.getProperty("fullDescription").toString();
-        pojo.distance = soapObject.getProperty("distance").toString();
-        pojo.isReady = Boolean.parseBoolean(soapObject.getProperty("isReady").toString());
-        pojo.messageDay = soapObject.getProperty("messageDay").toString();
-        pojo.img = soapObject.getProperty("img").toString();
-        pojo.imgPin = soapObject.getProperty("imgPin").toString();
-        pojo.serviceCharge = soapObject.getProperty("serviceCharge").toString();
-        pojo.vat = soapObject.getProperty("vat").toString();
-        pojo.Xposition = soapObject.getProperty("Xposition").toString();
-        pojo.Yposition = soapObject.getProperty("Yposition").toString();
-        pojo.role = soapObject.getProperty("role").toString();
-        pojo.showPrice = Boolean.parseBoolean(soapObject.getProperty("showPrice").toString());
-        pojo.phone = soapObject.getProperty("phone").toString();
-        pojo.verType = Integer.parseInt(soapObject.getProperty("verType").toString());
-        pojo.notification = Boolean.parseBoolean(soapObject.getProperty("notification").toString());
-        pojo.basket = Boolean.parseBoolean(soapObject.getProperty("basket").toString());
-        pojo.chat = Boolean.parseBoolean(soapObject.getProperty("chat").toString());
-        pojo.gallery = Boolean.parseBoolean(soapObject.getProperty("gallery").toString());
-        pojo.mogheyat = Boolean.parseBoolean(soapObject.getProperty("mogheyat").toString());
-        pojo.tamasbaMa = Boolean.parseBoolean(soapObject.getProperty("tamasbaMa").toString());
-        pojo.tamasbaSazandeh = Boolean.parseBoolean(soapObject.getProperty("tamasbaSazandeh").toString());
-        pojo.darbareMa = Boolean.parseBoolean(soapObject.getProperty("darbareMa").toString());
-        pojo.savabegh = Boolean.parseBoolean(soapObject.getProperty("savabegh").toString());
-        pojo.msg = soapObject.getProperty("msg").toString();
-        pojo.isService = Boolean.parseBoolean(soapObject.getProperty("isService").toString());
-        return pojo;
     }
 
     private void showList(String title, RecyclerView.Adapter adapter) {

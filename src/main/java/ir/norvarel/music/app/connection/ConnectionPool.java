@@ -25,7 +25,12 @@ public class ConnectionPool {
 	}
 
 	public SoapObject ConnectGetCompanies(int cateId) throws Exception {
-		return (SoapObject) call("GetCompanies", "cateId", cateId, "isService", Values.isService, "lat", Values.lat, "lng", Values.lng);
+		return ConnectGetCompanies(cateId, Values.isService);
+	}
+
+	/** The places (isService false) or the services of cateId, nearest first. */
+	public SoapObject ConnectGetCompanies(int cateId, boolean isService) throws Exception {
+		return (SoapObject) call("GetCompanies", "cateId", cateId, "isService", isService, "lat", Values.lat, "lng", Values.lng);
 	}
 
 	public SoapPrimitive ConnectGetShippingCostOfDistance(int companyId, double lat, double lng) throws Exception {

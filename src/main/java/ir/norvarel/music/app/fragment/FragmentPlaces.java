@@ -181,21 +181,10 @@ public class FragmentPlaces extends Fragment {
 
     /**
      * The companies of Values.cateId, places or services, one Kala per record. A missing field or
-     * a non-numeric int throws. ConnectGetCompanies sends Values.isService, so it holds isService
-     * for this request alone and is then put back: the shown tab owns that value, and the city
-     * dialog reloads the places and the services at once.
+     * a non-numeric int throws.
      */
-    static List<Kala> getCompanies(boolean isService) throws Exception {
-        SoapObject list;
-        synchronized (Values.class) {
-            boolean shown = Values.isService;
-            Values.isService = isService;
-            try {
-                list = new ConnectionPool().ConnectGetCompanies(Values.cateId);
-            } finally {
-                Values.isService = shown;
-            }
-        }
+    public static List<Kala> getCompanies(boolean isService) throws Exception {
+        SoapObject list = new ConnectionPool().ConnectGetCompanies(Values.cateId, isService);
         List<Kala> aList = new ArrayList<>();
         for (int i = 0; i < list.getPropertyCount(); i++) {
             SoapObject soapObject = (SoapObject) list.getProperty(i);
