@@ -2,6 +2,7 @@
 package com.bottomnavigation;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -33,6 +34,8 @@ public class BottomNavigation extends LinearLayout {
         item.setGravity(Gravity.CENTER);
         TextView badge = new TextView(getContext());
         badge.setVisibility(View.GONE);
+        badge.setBackgroundColor(Color.RED);
+        badge.setTextColor(Color.WHITE);
         TextView text = new TextView(getContext());
         text.setText(title);
         item.addView(badge);
@@ -51,7 +54,7 @@ public class BottomNavigation extends LinearLayout {
         boolean wasSelected = position == currentItem;
         currentItem = position;
         for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).setSelected(i == position);
+            getChildAt(i).setBackgroundColor(i == position ? Color.rgb(255, 224, 178) : Color.TRANSPARENT);
         }
         if (listener != null) {
             listener.onTabSelected(position, wasSelected);

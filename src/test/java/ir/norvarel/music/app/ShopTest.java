@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.onlinefood.R;
 
 import ir.norvarel.music.app.fragment.FragmentPlacesSub;
+import ir.norvarel.music.app.fragment.FragmentSubCates;
 
 import ir.norvarel.music.app.Model.ModelHolder;
 import ir.norvarel.music.app.Model.LoginHolderServiceMap;
@@ -49,6 +50,7 @@ public abstract class ShopTest {
         Values.appId = 50;
         ModelHolder.getInstance().getBasket().clear();
         FragmentPlacesSub.context = null;
+        FragmentSubCates.cateId = -1;
         LoginHolderServiceMap.getInstance().init(org.robolectric.RuntimeEnvironment.getApplication());
         LoginHolderServiceMap.getInstance().setLogin(null);
     }

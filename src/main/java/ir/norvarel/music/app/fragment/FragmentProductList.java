@@ -149,7 +149,8 @@ public abstract class FragmentProductList extends Fragment {
     }
 
     /**
-     * The products of a company (cateId 0: all of them), or null when offline.
+     * The products of a company (cateId 0: all of them), or null when offline. They carry the
+     * company's phone, which a row's call icon dials.
      */
     static List<Kala> getProducts(int companyId, int cateId) throws Exception {
         if (NetworkUtil.getConnectivityStatusString(MainActivity.context) == null) {
@@ -175,6 +176,7 @@ public abstract class FragmentProductList extends Fragment {
             pojo.minOrder = Long.parseLong(soapObject.getProperty("minOrder").toString());
             pojo.saleType = soapObject.getProperty("saleType").toString();
             pojo.companyName = Values.companyName;
+            pojo.phone = Values.compnayRole.phone;
             aList.add(pojo);
         }
         return aList;

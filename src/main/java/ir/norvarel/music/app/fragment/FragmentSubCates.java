@@ -4,5 +4,6 @@ package ir.norvarel.music.app.fragment;
  * Holds the product category that FragmentCatesHV lists.
  */
 public class FragmentSubCates {
-    public static int cateId;
+    // none chosen yet: 0 would be Values.takCatId, whose products show prices to everyone
+    public static int cateId = -1;
 }
