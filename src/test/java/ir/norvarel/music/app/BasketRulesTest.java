@@ -67,13 +67,12 @@ public class BasketRulesTest extends ProductRows {
         startApp();
         View loaf = row(rowsOf(openPlace("Green Bazaar").fragmentSearch, 4), R.id.recyclerView, 3);
         assertEquals("Whole wheat loaf", text(loaf, R.id.itemTextViewName));
-        for (int i = 0; i < 16; i++) {
+        for (int i = 0; i < 15; i++) {
             loaf.findViewById(R.id.up).performClick();
         }
         assertFalse(toastShows("Not allowed"));
-        // the count is checked before it is raised, so it stops one above the 15 in stock
         loaf.findViewById(R.id.up).performClick();
-        assertEquals("16 pcs", text(loaf, R.id.counter));
+        assertEquals("15 pcs", text(loaf, R.id.counter));
         assertTrue(toastShows("Not allowed"));
     }
 

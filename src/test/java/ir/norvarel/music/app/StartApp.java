@@ -2,13 +2,19 @@ package ir.norvarel.music.app;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.onlinefood.R;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -25,8 +31,16 @@ public class StartApp extends ShopTest {
         Values.lat = 0;
         Values.lng = 0;
         startApp();
-        waitFor(() -> rows(activity.fragmentPlaces.getView(), R.id.recyclerView) > 0);
+        View places = activity.fragmentPlaces.getView();
+        waitFor(() -> rows(places, R.id.recyclerView) > 0 && rows(places, R.id.recyclerViewCates) > 0);
+        // the pictures arrive from the server too; the image loader hands them over after a delay
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return picture(places, R.id.recyclerView) && picture(places, R.id.recyclerViewCates);
+        });
         View root = activity.getWindow().getDecorView();
+        // let the pictures fade in
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         print(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -34,6 +48,12 @@ public class StartApp extends ShopTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: target/screenshot.png");
+    }
+
+    /** Whether the first row of the list shows its picture. */
+    private static boolean picture(View root, int recyclerId) {
+        RecyclerView.ViewHolder holder = ((RecyclerView) root.findViewById(recyclerId)).findViewHolderForAdapterPosition(0);
+        return holder != null && ((ImageView) holder.itemView.findViewById(R.id.itemImage)).getDrawable() != null;
     }
 
     private static void print(View view) {

@@ -294,9 +294,9 @@ public  class RecyclerAdapterCates2V extends RecyclerView.Adapter<RecyclerView.V
 
 							boolean addBasket = false;
 
-							// Over the stock limit the count is not raised, but the entry is
+							// At the stock limit the count is not raised, but the entry is
 							// written again at its current count.
-							if (aKala.count > aKala.unitsInStock) {
+							if (aKala.count >= aKala.unitsInStock) {
 								msg(fragmentActivity
 										.getString(R.string.not_allowed));
 								addToBasket(aKala);
@@ -332,7 +332,7 @@ public  class RecyclerAdapterCates2V extends RecyclerView.Adapter<RecyclerView.V
 
 						boolean addBasket = false;
 
-						if (aKala.count > aKala.unitsInStock) {
+						if (aKala.count >= aKala.unitsInStock) {
 							msg(fragmentActivity
 									.getString(R.string.not_allowed));
 							addToBasket(aKala);

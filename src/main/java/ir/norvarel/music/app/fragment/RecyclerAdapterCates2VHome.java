@@ -609,9 +609,9 @@ public  class RecyclerAdapterCates2VHome extends RecyclerView.Adapter<RecyclerVi
 
 							boolean addBasket = false;
 
-							// Over the stock limit the count is not raised, but the entry is
+							// At the stock limit the count is not raised, but the entry is
 							// written again at its current count.
-							if (aKala.count > aKala.unitsInStock) {
+							if (aKala.count >= aKala.unitsInStock) {
 								msg(fragmentActivity
 										.getString(R.string.not_allowed));
 								addToBasket(aKala);
@@ -647,7 +647,7 @@ public  class RecyclerAdapterCates2VHome extends RecyclerView.Adapter<RecyclerVi
 
 						boolean addBasket = false;
 
-						if (aKala.count > aKala.unitsInStock) {
+						if (aKala.count >= aKala.unitsInStock) {
 							msg(fragmentActivity
 									.getString(R.string.not_allowed));
 							addToBasket(aKala);

@@ -239,7 +239,7 @@ public class RecyclerAdapterCates2VHomeSmall extends RecyclerView.Adapter<Recycl
                         // Over stock, the message is shown and the item is re-added with its
                         // current count, without incrementing. For appId 0, a tap when the count
                         // equals minOrder changes nothing.
-                        if (aKala.count > aKala.unitsInStock) {
+                        if (aKala.count >= aKala.unitsInStock) {
 
                             msg(fragmentActivity.getString(R.string.not_allowed));
                             addToBasket(aKala);

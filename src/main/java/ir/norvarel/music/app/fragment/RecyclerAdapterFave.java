@@ -237,7 +237,7 @@ public class RecyclerAdapterFave extends RecyclerView.Adapter<RecyclerView.ViewH
 
                         // Above stock, the count is not raised. The current count is still written
                         // back to the basket.
-                        if (aKala.count > aKala.unitsInStock) {
+                        if (aKala.count >= aKala.unitsInStock) {
                             msg(fragmentActivity.getString(R.string.not_allowed));
                             addToBasket(aKala);
                         } else {

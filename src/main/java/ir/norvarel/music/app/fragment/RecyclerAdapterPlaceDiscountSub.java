@@ -223,7 +223,7 @@ public class RecyclerAdapterPlaceDiscountSub extends RecyclerView.Adapter<Recycl
 
 					boolean addBasket = false;
 
-					if (aKala.count > aKala.unitsInStock) {
+					if (aKala.count >= aKala.unitsInStock) {
 						msg(fragmentActivity.getString(R.string.not_allowed));
 						addToBasket(aKala);
 					} else {

@@ -267,7 +267,7 @@ public class RecyclerAdapterSearchInPlace extends RecyclerView.Adapter<RecyclerV
 
 					// Over stock, the message is shown but the item is still written to the basket
 					// at its current count, without incrementing.
-					if (aKala.count > aKala.unitsInStock) {
+					if (aKala.count >= aKala.unitsInStock) {
 						msg(fragmentActivity
 								.getString(R.string.not_allowed));
 						addToBasket(aKala);
