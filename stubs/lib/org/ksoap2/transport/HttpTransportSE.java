@@ -13,15 +13,10 @@ import java.net.URL;
 public class HttpTransportSE {
 
 	private final String url;
-	private final int timeout;
+	private final int timeout = 20000;
 
 	public HttpTransportSE(String url) {
-		this(url, 20000);
-	}
-
-	public HttpTransportSE(String url, int timeout) {
 		this.url = url;
-		this.timeout = timeout;
 	}
 
 	/** POSTs the request; an HTTP error or a SOAP Fault throws an IOException. */

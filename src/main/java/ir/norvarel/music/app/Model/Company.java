@@ -1,8 +1,6 @@
 package ir.norvarel.music.app.Model;
 
-import java.io.Serializable;
-
-public class Company implements Serializable {
+public class Company {
 	/**
 	 * Shown on the basket button when a place hides its prices.
 	 */
