@@ -17,7 +17,7 @@ import java.util.List;
  * "aListKalaHomeProductscateId"+cateId+lat+lng and read back on the next load; the access-code
  * flow saves null there to force a reload.
  */
-public class FragmentCatesHHome extends FragmentProductList {
+public class FragmentCatesHHome extends FragmentList {
 
     public static FragmentCatesHHome context;
 

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * The small-sell page of a place: all its products, in the recycler_item_kala rows.
  */
-public class FragmentCatesHHomeSmall extends FragmentProductList {
+public class FragmentCatesHHomeSmall extends FragmentList {
 
     public static FragmentCatesHHomeSmall context;
 

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * The products of one category of the place (FragmentSubCates.cateId).
  */
-public class FragmentCatesHV extends FragmentProductList {
+public class FragmentCatesHV extends FragmentList {
 
     public static FragmentCatesHV context;
 

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * The discounted products of one company; the discounts list sets companyId after createInstance.
  */
-public class FragmentPlaceDiscountSub extends FragmentProductList {
+public class FragmentPlaceDiscountSub extends FragmentList {
 
     public int companyId;
 

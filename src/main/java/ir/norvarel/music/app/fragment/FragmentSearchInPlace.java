@@ -21,7 +21,7 @@ import java.util.List;
  * Searches the place's products by name: they are loaded once, and the rows are those whose name
  * holds the typed text (any case); no text shows them all.
  */
-public class FragmentSearchInPlace extends FragmentProductList {
+public class FragmentSearchInPlace extends FragmentList {
 
     public static FragmentSearchInPlace context;
     EditText searchText;

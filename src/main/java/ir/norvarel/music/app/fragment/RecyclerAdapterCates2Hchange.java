@@ -25,16 +25,6 @@ public class RecyclerAdapterCates2Hchange extends RecyclerView.Adapter<RecyclerV
         mItemList = itemList;
     }
 
-    public void addItem(List<Kala> aList, int position) {
-        mItemList.addAll(aList);
-        notifyItemInserted(position);
-    }
-
-    public void clearItem() {
-        mItemList.clear();
-        notifyDataSetChanged();
-    }
-
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_item_cates2hchange, parent, false);

@@ -23,16 +23,6 @@ public class RecyclerAdapterCommit extends RecyclerView.Adapter<RecyclerView.Vie
         mItemList = itemList;
     }
 
-    public void addItem(List<Kala> aList, int position) {
-        mItemList.addAll(aList);
-        notifyItemInserted(position);
-    }
-
-    public void clearItem() {
-        mItemList.clear();
-        notifyDataSetChanged();
-    }
-
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_item_commit, parent, false);

@@ -33,12 +33,12 @@ import java.util.List;
 import org.ksoap2.serialization.SoapObject;
 
 /**
- * The product pages of a place (FragmentCatesHHome, FragmentCatesHHomeSmall, FragmentSearchInPlace,
- * FragmentPlaceDiscountSub, FragmentCatesHV), after FragmentPlacesDiscount: load on the first
- * resume, rows from the reply, pull-to-refresh, retry panel. dListKala is the favourites list
- * ("aListFave") that the row adapters add to and save.
+ * The list pages, after FragmentPlacesDiscount: load on the first resume, rows from the reply,
+ * pull-to-refresh, retry panel or Snackbar. Places, services and search, a place's comments,
+ * categories and product pages, the favourites and the gallery. dListKala is the favourites list
+ * ("aListFave") that the product rows add to and save.
  */
-public abstract class FragmentProductList extends Fragment {
+public abstract class FragmentList extends Fragment {
 
     public static final String ITEMS_COUNT_KEY = "PartThreeFragment$ItemsCount";
     public boolean isInit = false;
@@ -48,11 +48,13 @@ public abstract class FragmentProductList extends Fragment {
     RecyclerView.Adapter recyclerAdapter;
     private ProgressBarIndeterminate progress;
     Snackbar snackbar;
+    // Counts load() calls, so a reply to an older request (a category changed meanwhile) is dropped.
+    private int request;
 
     /** The row adapter over list (the adapter keeps the list itself). */
     abstract RecyclerView.Adapter newAdapter(List<Kala> list);
 
-    /** Runs on a pool thread: the products to show, null when offline or without reply. */
+    /** Runs on a pool thread: the rows to show, null when offline or without reply. */
     abstract List<Kala> getList(boolean refresh) throws Exception;
 
     int getLayout() {
@@ -64,7 +66,7 @@ public abstract class FragmentProductList extends Fragment {
         return list;
     }
 
-    static <T extends FragmentProductList> T withCount(T fragment, int itemsCount) {
+    static <T extends FragmentList> T withCount(T fragment, int itemsCount) {
         final Bundle bundle = new Bundle();
         bundle.putInt(ITEMS_COUNT_KEY, itemsCount);
         fragment.setArguments(bundle);
@@ -81,9 +83,10 @@ public abstract class FragmentProductList extends Fragment {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                // Offline, the spinner is only stopped and the rows shown stay in place.
                 refreshLayout.setRefreshing(false);
                 if (NetworkUtil.getConnectivityStatusString(MainActivity.context) != null) {
-                    getData(true);
+                    reload();
                 }
             }
         });
@@ -111,13 +114,23 @@ public abstract class FragmentProductList extends Fragment {
         }
     }
 
+    /** Clears the rows and loads them again. */
     public void load() {
+        request++;
         aListKala.clear();
         recyclerAdapter.notifyDataSetChanged();
         getData(false);
     }
 
-    private void HideShow(final int pro) {
+    /** As load(), past any kept list: pull-to-refresh and retry. */
+    void reload() {
+        request++;
+        aListKala.clear();
+        recyclerAdapter.notifyDataSetChanged();
+        getData(true);
+    }
+
+    void HideShow(final int pro) {
         final Activity activity = getActivity();
         if (activity != null && getView() != null) {
             activity.runOnUiThread(new Runnable() {
@@ -130,6 +143,7 @@ public abstract class FragmentProductList extends Fragment {
 
     private void getData(final boolean refresh) {
         HideShow(View.VISIBLE);
+        final int thisRequest = request;
 
         ConnectionThreadPool.getInstance().AddTask(new Runnable() {
             public void run() {
@@ -138,9 +152,10 @@ public abstract class FragmentProductList extends Fragment {
                     if (list == null) {
                         noServerResponse();
                     } else {
-                        setupView(list, (List<Kala>) new Serialize().readFromFile(getActivity(), "aListFave"));
+                        setupView(list, (List<Kala>) new Serialize().readFromFile(getActivity(), "aListFave"), thisRequest);
                     }
                 } catch (Exception ex) {
+                    // A failed request or a malformed record drops the whole batch.
                     noServerResponse();
                     ex.printStackTrace();
                 }
@@ -183,11 +198,14 @@ public abstract class FragmentProductList extends Fragment {
     }
 
     /** Shows the loaded list (through filter) and takes the favourites read with it. */
-    private void setupView(final List<Kala> list, final List<Kala> fave) {
+    private void setupView(final List<Kala> list, final List<Kala> fave, final int thisRequest) {
         final Activity activity = getActivity();
         if (activity != null && getView() != null) {
             activity.runOnUiThread(new Runnable() {
                 public void run() {
+                    if (thisRequest != request) {
+                        return;
+                    }
                     dListKala = fave;
                     show(filter(list));
                     HideShow(View.GONE);
@@ -210,7 +228,8 @@ public abstract class FragmentProductList extends Fragment {
     }
 
     /**
-     * With rows shown, a Snackbar offers the retry; with none, the no_server_response panel.
+     * With rows shown, an indefinite Snackbar keeps the list visible; with none, the full
+     * no_server_response panel shows. Both retry with reload(). May be called from a pool thread.
      */
     public void noServerResponse() {
         HideShow(View.GONE);
@@ -228,7 +247,7 @@ public abstract class FragmentProductList extends Fragment {
                             @Override
                             public void onClick(View v) {
                                 snackbar.dismiss();
-                                getData(true);
+                                reload();
                             }
                         });
                         snackbar.show();
@@ -239,7 +258,7 @@ public abstract class FragmentProductList extends Fragment {
                         @Override
                         public void onClick(View v) {
                             view.findViewById(R.id.no_server_response).setVisibility(View.GONE);
-                            getData(true);
+                            reload();
                         }
                     });
                 }
