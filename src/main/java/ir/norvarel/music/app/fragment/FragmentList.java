@@ -9,9 +9,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.gc.materialdesign.views.ProgressBarIndeterminate;
@@ -50,6 +53,9 @@ public abstract class FragmentList extends Fragment {
     Snackbar snackbar;
     // Counts load() calls, so a reply to an older request (a category changed meanwhile) is dropped.
     private int request;
+    // The search box of a search page, and every row of its last load (null until it arrives).
+    EditText searchText;
+    List<Kala> allList;
 
     /** The row adapter over list (the adapter keeps the list itself). */
     abstract RecyclerView.Adapter newAdapter(List<Kala> list);
@@ -64,6 +70,40 @@ public abstract class FragmentList extends Fragment {
     /** The rows shown out of the loaded list. */
     List<Kala> filter(List<Kala> list) {
         return list;
+    }
+
+    /** Makes the view id a search box: typing shows the loaded rows that filter keeps. */
+    void searchWith(View view, int id) {
+        searchText = (EditText) view.findViewById(id);
+        searchText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (allList != null) {
+                    show(filter(allList));
+                }
+            }
+        });
+    }
+
+    /** The rows of list whose text holds the typed text, ignoring case; no text keeps them all. */
+    List<Kala> found(List<Kala> list, boolean byCompany) {
+        allList = list;
+        String text = searchText.getText().toString().trim().toLowerCase();
+        List<Kala> found = new ArrayList<>();
+        for (Kala aKala : list) {
+            if ((byCompany ? aKala.companyName : aKala.name).toLowerCase().contains(text)) {
+                found.add(aKala);
+            }
+        }
+        return found;
     }
 
     static <T extends FragmentList> T withCount(T fragment, int itemsCount) {

@@ -2,19 +2,15 @@ package ir.norvarel.music.app.fragment;
 
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.onlinefood.R;
 
 import ir.norvarel.music.app.Model.Kala;
 import ir.norvarel.music.app.Values;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,10 +19,6 @@ import java.util.List;
  */
 public class FragmentSearch extends FragmentPlaces {
 
-    EditText searchText;
-    // Every place of the last reply; null until it arrives.
-    List<Kala> allList;
-
     public static FragmentSearch createInstance(final int itemsCount) {
         return withCount(new FragmentSearch(), itemsCount);
     }
@@ -34,23 +26,7 @@ public class FragmentSearch extends FragmentPlaces {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        searchText = (EditText) view.findViewById(R.id.search_text);
-        searchText.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                if (allList != null) {
-                    show(filter(allList));
-                }
-            }
-        });
+        searchWith(view, R.id.search_text);
         return view;
     }
 
@@ -71,14 +47,6 @@ public class FragmentSearch extends FragmentPlaces {
 
     @Override
     List<Kala> filter(List<Kala> list) {
-        allList = list;
-        String text = searchText.getText().toString().trim().toLowerCase();
-        List<Kala> found = new ArrayList<>();
-        for (Kala aKala : list) {
-            if (aKala.companyName.toLowerCase().contains(text)) {
-                found.add(aKala);
-            }
-        }
-        return found;
+        return found(list, true);
     }
 }

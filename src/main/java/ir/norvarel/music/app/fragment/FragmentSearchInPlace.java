@@ -2,19 +2,15 @@ package ir.norvarel.music.app.fragment;
 
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.onlinefood.R;
 
 import ir.norvarel.music.app.Model.Kala;
 import ir.norvarel.music.app.Values;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,8 +20,6 @@ import java.util.List;
 public class FragmentSearchInPlace extends FragmentList {
 
     public static FragmentSearchInPlace context;
-    EditText searchText;
-    List<Kala> aListAll;
 
     public static FragmentSearchInPlace createInstance(final int itemsCount) {
         return withCount(new FragmentSearchInPlace(), itemsCount);
@@ -35,23 +29,7 @@ public class FragmentSearchInPlace extends FragmentList {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         context = this;
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        searchText = (EditText) view.findViewById(R.id.search_in_place_text);
-        searchText.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                if (aListAll != null) {
-                    show(filter(aListAll));
-                }
-            }
-        });
+        searchWith(view, R.id.search_in_place_text);
         return view;
     }
 
@@ -72,14 +50,6 @@ public class FragmentSearchInPlace extends FragmentList {
 
     @Override
     List<Kala> filter(List<Kala> list) {
-        aListAll = list;
-        String text = searchText.getText().toString().trim().toLowerCase();
-        List<Kala> found = new ArrayList<>();
-        for (Kala aKala : list) {
-            if (aKala.name.toLowerCase().contains(text)) {
-                found.add(aKala);
-            }
-        }
-        return found;
+        return found(list, false);
     }
 }
