@@ -429,7 +429,6 @@ public  class RecyclerAdapterCates2V extends RecyclerView.Adapter<RecyclerView.V
 
 		}
 		aKala.isFave = isFav;
-		System.out.println("aKala.isFave ->->" + aKala.isFave);
 
 		// The heart shows only for appId 50. INVISIBLE keeps its space in the row.
 		if(Values.appId==50){
@@ -541,7 +540,6 @@ public  class RecyclerAdapterCates2V extends RecyclerView.Adapter<RecyclerView.V
 		for (Kala kala : fragmentActivity.dListKala) {
 			if (aKala.id == kala.id) {
 				fragmentActivity.dListKala.remove(kala);
-				System.out.println("REMOVE->" + aKala.name);
 				break;
 			}
 
@@ -590,7 +588,6 @@ public  class RecyclerAdapterCates2V extends RecyclerView.Adapter<RecyclerView.V
 						aSoapObject = aConnectionPool
 								.CalculatePrice(aBasketModel);
 
-						System.out.println(aSoapObject);
 
 						final KalaPrice aKalaPrice = new Gson().fromJson(
 								aSoapObject.toString(), KalaPrice.class);
