@@ -1,14 +1,11 @@
 package ir.norvarel.music.app.fragment;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.onlinefood.R;
-import com.squareup.picasso.Picasso;
 
 import ir.norvarel.music.app.Model.Kala;
 import ir.norvarel.music.app.ThreadPool.ConnectionThreadPool;
@@ -22,13 +19,10 @@ import org.ksoap2.serialization.SoapPrimitive;
  * The gallery list for a login with access: as RecyclerAdapterGalleryService, plus a remove
  * button that deletes the picture on the server.
  */
-public class RecyclerAdapterAddGallery extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private List<Kala> mItemList;
-    private FragmentGalleryService fragmentActivity;
+public class RecyclerAdapterAddGallery extends RecyclerAdapterGalleryService {
 
     public RecyclerAdapterAddGallery(FragmentGalleryService fragmentActivity, List<Kala> itemList) {
-        mItemList = itemList;
-        this.fragmentActivity = fragmentActivity;
+        super(fragmentActivity, itemList);
     }
 
     @Override
@@ -40,24 +34,7 @@ public class RecyclerAdapterAddGallery extends RecyclerView.Adapter<RecyclerView
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         RecyclerItemViewHolderAddGallery holder = (RecyclerItemViewHolderAddGallery) viewHolder;
-        Kala aKala = mItemList.get(position);
-        holder.mItemTextViewName.setText(aKala.name);
-        holder.mItemTextViewTitle.setText(aKala.description);
-        Picasso.with(fragmentActivity.getActivity()).load(aKala.image).into(holder.aImageView);
-        if ("image".equals(aKala.saleType)) {
-            holder.aImageViewType.setImageResource(android.R.drawable.ic_menu_gallery);
-        } else {
-            holder.aImageViewType.setImageDrawable(null);
-        }
-    }
-
-    @Override
-    public int getItemCount() {
-        return mItemList == null ? 0 : mItemList.size();
-    }
-
-    public void onTapz(int pos) {
-        fragmentActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mItemList.get(pos).image)));
+        bind(mItemList.get(position), holder.mItemTextViewName, holder.mItemTextViewTitle, holder.aImageView, holder.aImageViewType);
     }
 
     public void onTapzRemove(int pos) {

@@ -6,6 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.onlinefood.R;
 import com.squareup.picasso.Picasso;
@@ -19,8 +21,8 @@ import java.util.List;
  * picture.
  */
 public class RecyclerAdapterGalleryService extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private List<Kala> mItemList;
-    private FragmentGalleryService fragmentActivity;
+    List<Kala> mItemList;
+    FragmentGalleryService fragmentActivity;
 
     public RecyclerAdapterGalleryService(FragmentGalleryService fragmentActivity, List<Kala> itemList) {
         mItemList = itemList;
@@ -36,14 +38,17 @@ public class RecyclerAdapterGalleryService extends RecyclerView.Adapter<Recycler
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         RecyclerItemViewHolderGalleryService holder = (RecyclerItemViewHolderGalleryService) viewHolder;
-        Kala aKala = mItemList.get(position);
-        holder.mItemTextViewName.setText(aKala.name);
-        holder.mItemTextViewTitle.setText(aKala.description);
-        Picasso.with(fragmentActivity.getActivity()).load(aKala.image).into(holder.aImageView);
+        bind(mItemList.get(position), holder.mItemTextViewName, holder.mItemTextViewTitle, holder.aImageView, holder.aImageViewType);
+    }
+
+    void bind(Kala aKala, TextView name, TextView title, ImageView image, ImageView type) {
+        name.setText(aKala.name);
+        title.setText(aKala.description);
+        Picasso.with(fragmentActivity.getActivity()).load(aKala.image).into(image);
         if ("image".equals(aKala.saleType)) {
-            holder.aImageViewType.setImageResource(android.R.drawable.ic_menu_gallery);
+            type.setImageResource(android.R.drawable.ic_menu_gallery);
         } else {
-            holder.aImageViewType.setImageDrawable(null);
+            type.setImageDrawable(null);
         }
     }
 
