@@ -13,6 +13,7 @@ import android.view.View;
 import com.onlinefood.R;
 
 import ir.norvarel.music.app.Model.ModelHolder;
+import ir.norvarel.music.app.fragment.FragmentPlaceDiscountSub;
 import ir.norvarel.music.app.fragment.FragmentPlacesSub;
 import ir.norvarel.music.app.fragment.RecyclerAdapterCates2VHome;
 
@@ -77,6 +78,26 @@ public class BasketRulesTest extends ProductRows {
     }
 
     @Test
+    public void plusStopsAtTheStockOnTheSellDiscountAndFavouritesPages() {
+        startApp();
+        FragmentPlacesSub place = openPlace("Saffron Kitchen");
+        View stew = row(rowsOf(place.fragmentCatesHHome, 3), R.id.recyclerView, 1);
+        stew.findViewById(R.id.itemImageFave).performClick();
+        assertEquals("30 pcs", upPastTheStock(row(rowsOf(place.fragmentCatesHHome, 3), R.id.recyclerView, 0), 30));
+        assertEquals("20 pcs", upPastTheStock(row(rowsOf(place.fragmentCatesHHomeSmall, 3), R.id.recyclerView, 1), 20));
+
+        ModelHolder.getInstance().getBasket().clear();
+        activity.bottomNavigation.setCurrentItem(3);
+        assertEquals("20 pcs", upPastTheStock(row(rowsOf(activity.fragmentFave, 1), R.id.recyclerView, 0), 20));
+
+        ModelHolder.getInstance().getBasket().clear();
+        activity.bottomNavigation.setCurrentItem(4);
+        tap(activity.fragmentPlacesDiscount.getView(), "Green Bazaar");
+        waitFor(() -> discountSub() != null && discountSub().isResumed());
+        assertEquals("15 pcs", upPastTheStock(row(rowsOf(discountSub(), 2), R.id.recyclerView, 1), 15));
+    }
+
+    @Test
     public void withAppId0RowsStartAtTheMinimumOrderWhereMinusIsNotAllowedAndNoHeartShows() {
         Values.appId = 0;
         startApp();
@@ -87,6 +108,20 @@ public class BasketRulesTest extends ProductRows {
         assertEquals("2 pcs", text(bread, R.id.counter));
         assertTrue(toastShows("Not allowed"));
         assertEquals(0, ModelHolder.getInstance().getBasketCount());
+
+        // the first + puts the minimum order in the basket, the next raises it
+        bread.findViewById(R.id.up).performClick();
+        assertEquals("2 pcs", text(bread, R.id.counter));
+        assertEquals(2, ModelHolder.getInstance().getBasket().get(0).count);
+        bread.findViewById(R.id.up).performClick();
+        assertEquals("3 pcs", text(bread, R.id.counter));
+
+        // the same on the small sell page
+        ModelHolder.getInstance().getBasket().clear();
+        activity.bottomNavigation.setCurrentItem(0);
+        View stew = row(rowsOf(openPlace("Saffron Kitchen").fragmentCatesHHomeSmall, 3), R.id.recyclerView, 1);
+        stew.findViewById(R.id.up).performClick();
+        assertEquals(2, ModelHolder.getInstance().getBasket().get(0).count);
     }
 
     @Test
@@ -124,6 +159,18 @@ public class BasketRulesTest extends ProductRows {
         row(rowsOf(place.fragmentCatesHHome, 2), R.id.recyclerView, 0).findViewById(R.id.fab_add_basket).performClick();
         assertTrue(dialogOf(place.fragmentCatesHHome) instanceof RecyclerAdapterCates2VHome.DFragmentCall);
         assertEquals(1, ModelHolder.getInstance().getBasketCount());
+    }
+
+    /** Taps + once more than the stock allows, and returns the counter then. */
+    private String upPastTheStock(View product, int stock) {
+        for (int i = 0; i <= stock; i++) {
+            product.findViewById(R.id.up).performClick();
+        }
+        return text(product, R.id.counter);
+    }
+
+    private FragmentPlaceDiscountSub discountSub() {
+        return (FragmentPlaceDiscountSub) activity.getSupportFragmentManager().findFragmentByTag(FragmentPlaceDiscountSub.class.getName());
     }
 
     private View firstBigSellRow(String place) {

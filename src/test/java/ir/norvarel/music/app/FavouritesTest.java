@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -17,8 +18,14 @@ import com.onlinefood.R;
 import ir.norvarel.music.app.Model.BasketModel;
 import ir.norvarel.music.app.Model.ModelHolder;
 import ir.norvarel.music.app.fragment.FragmentCatesHV;
+import ir.norvarel.music.app.fragment.FragmentFave;
 import ir.norvarel.music.app.fragment.FragmentHomeBasket;
 import ir.norvarel.music.app.fragment.FragmentPlacesSub;
+import ir.norvarel.music.app.fragment.RecyclerAdapterCates2V;
+import ir.norvarel.music.app.fragment.RecyclerAdapterCates2VHome;
+import ir.norvarel.music.app.fragment.RecyclerAdapterCates2VHomeSmall;
+import ir.norvarel.music.app.fragment.RecyclerAdapterPlaceDiscountSub;
+import ir.norvarel.music.app.fragment.RecyclerAdapterSearchInPlace;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -93,6 +100,30 @@ public class FavouritesTest extends ShopTest {
         access.findViewById(R.id.btn).performClick();
         waitFor(() -> row(fave, R.id.recyclerView, 0).findViewById(R.id.itemTextViewPrice).getVisibility() == View.VISIBLE);
         assertEquals("420,000 Toman", text(row(fave, R.id.recyclerView, 0), R.id.itemTextViewPrice));
+    }
+
+    @Test
+    public void anOpenDescriptionIsShownAgainAfterARotation() {
+        startApp();
+        View fave = heartFirstAndShowFavourites(bigSellOf("Saffron Kitchen"));
+        row(fave, R.id.recyclerView, 0).findViewById(R.id.itemTextViewDes).performClick();
+        idle();
+        controller.recreate();
+        idle();
+        Fragment kept = controller.get().getSupportFragmentManager().findFragmentByTag(FragmentFave.class.getName());
+        DialogFragment des = (DialogFragment) kept.getChildFragmentManager().findFragmentByTag("");
+        assertEquals("Two skewers with saffron rice", text(des.getView(), R.id.itemTextViewName));
+
+        // the product pages' description dialogs are made again from their arguments too
+        for (DialogFragment shown : new DialogFragment[] {new RecyclerAdapterCates2VHome.DFragmentDes("Sliced"),
+                new RecyclerAdapterCates2VHomeSmall.DFragmentDes("Sliced"), new RecyclerAdapterCates2V.DFragmentDes("Sliced"),
+                new RecyclerAdapterPlaceDiscountSub.DFragmentDes("Sliced"), new RecyclerAdapterSearchInPlace.DFragmentDes("Sliced")}) {
+            DialogFragment made = (DialogFragment) Fragment.instantiate(activity, shown.getClass().getName(), shown.getArguments());
+            made.show(controller.get().getSupportFragmentManager(), "des");
+            idle();
+            assertEquals("Sliced", text(made.getView(), R.id.itemTextViewName));
+            made.dismiss();
+        }
     }
 
     private View bigSellOf(String place) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,6 +26,7 @@ import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 7 and 8: the info tab with its map, the map page, and the comments tab. */
 public class PlaceInfoTest extends ShopTest {
@@ -46,6 +48,8 @@ public class PlaceInfoTest extends ShopTest {
         waitFor(() -> map.getMarkers().size() == 1 && map.getMarkers().get(0).getIcon() != null);
         assertEquals(35.7, map.getCameraPosition().target.latitude, 1e-9);
         assertEquals(51.4, map.getCameraPosition().target.longitude, 1e-9);
+        // no location permission: the my-location layer stays off
+        assertFalse(map.isMyLocationEnabled());
 
         view.findViewById(R.id.find_route).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -70,9 +74,11 @@ public class PlaceInfoTest extends ShopTest {
         assertTrue(pin.setLastModified(1000));
 
         activity.bottomNavigation.setCurrentItem(0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         GoogleMap again = map(openPlace("Green Bazaar").fragmentInfo);
         waitFor(() -> again.getMarkers().size() == 1 && again.getMarkers().get(0).getIcon() != null);
         assertEquals(1000, pin.lastModified());
+        assertTrue(again.isMyLocationEnabled());
 
         // a place without a pin ("."): one plain marker, nothing stored
         activity.bottomNavigation.setCurrentItem(0);

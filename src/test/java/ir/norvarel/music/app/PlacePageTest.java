@@ -36,6 +36,13 @@ public class PlacePageTest extends ShopTest {
         assertEquals(6, tabs.getTabCount());
         assertEquals("Categories", tabs.getTabAt(5).getText().toString());
         assertEquals(5, FragmentPlacesSub.viewPager.getCurrentItem());
+
+        // the page's view made again, the page kept, gets its tabs again
+        FragmentPlacesSub page = FragmentPlacesSub.context;
+        activity.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        assertEquals(6, tabs(page).getTabCount());
+        assertEquals(6, FragmentPlacesSub.viewPager.getAdapter().getCount());
     }
 
     @Test

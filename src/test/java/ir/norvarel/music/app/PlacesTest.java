@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
@@ -115,6 +116,9 @@ public class PlacesTest extends ShopTest {
         ((EditText) view.findViewById(R.id.search_text)).setText("kitchen");
         assertEquals(1, rows(view, R.id.recyclerView));
         tap(view, R.id.recyclerView, "Saffron Kitchen");
+        // the list changes before the shipping reply: the tapped place still opens
+        ((EditText) view.findViewById(R.id.search_text)).setText("");
+        assertEquals(4, rows(view, R.id.recyclerView));
         waitFor(() -> FragmentPlacesSub.context != null && FragmentPlacesSub.context.isResumed());
         assertEquals("Saffron Kitchen", activity.subTitle.getText().toString());
     }
@@ -128,7 +132,22 @@ public class PlacesTest extends ShopTest {
         assertEquals("Green Bazaar", text(row(discounts, R.id.recyclerView, 0), R.id.itemTextViewName));
         assertEquals("Quick Fix Plumbing", text(row(discounts, R.id.recyclerView, 1), R.id.itemTextViewName));
         assertEquals("Saffron Kitchen", text(row(discounts, R.id.recyclerView, 2), R.id.itemTextViewName));
-        tap(discounts, R.id.recyclerView, "Saffron Kitchen");
+
+        // a failed load with rows shown: the Snackbar's retry lists them once
+        activity.fragmentPlacesDiscount.noServerResponse();
+        waitFor(() -> discounts.findViewById(R.id.snackbar_action) != null);
+        discounts.findViewById(R.id.snackbar_action).performClick();
+        View progress = discounts.findViewById(R.id.list_load);
+        waitFor(() -> progress.getVisibility() == View.GONE);
+        assertEquals(3, rows(discounts, R.id.recyclerView));
+
+        // the view made again, the page kept, loads its rows again
+        FragmentManager manager = activity.getSupportFragmentManager();
+        manager.beginTransaction().detach(activity.fragmentPlacesDiscount).commitNow();
+        manager.beginTransaction().attach(activity.fragmentPlacesDiscount).commitNow();
+        View again = activity.fragmentPlacesDiscount.getView();
+        waitFor(() -> rows(again, R.id.recyclerView) == 3);
+        tap(again, R.id.recyclerView, "Saffron Kitchen");
         waitFor(() -> discountSub() != null && discountSub().isResumed());
         assertEquals(2, discountSub().companyId);
         assertEquals("Saffron Kitchen", activity.subTitle.getText().toString());

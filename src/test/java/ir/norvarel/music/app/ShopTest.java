@@ -22,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import shopserver.ShopServer;
 
@@ -32,6 +33,7 @@ import shopserver.ShopServer;
 public abstract class ShopTest {
 
     protected MainActivity activity;
+    protected ActivityController<MainActivity> controller;
 
     @BeforeClass
     public static void startServer() {
@@ -56,7 +58,8 @@ public abstract class ShopTest {
     }
 
     protected MainActivity startApp() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        activity = controller.get();
         return activity;
     }
 

@@ -20,6 +20,10 @@ public class GoogleMap {
         myLocationEnabled = enabled;
     }
 
+    public boolean isMyLocationEnabled() {
+        return myLocationEnabled;
+    }
+
     public UiSettings getUiSettings() {
         return uiSettings;
     }

@@ -37,6 +37,7 @@ import ir.norvarel.music.app.utils.ImageStorage;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -127,15 +128,10 @@ public class FragmentInfo extends Fragment {
 
         if (googleMap != null) {
             if (ActivityCompat.checkSelfPermission(context.getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(context.getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                // TODO: Consider calling
-                //    ActivityCompat#requestPermissions
-                // here to request the missing permissions, and then overriding
-                //   public void onRequestPermissionsResult(int requestCode, String[] permissions,
-                //                                          int[] grantResults)
-                // to handle the case where the user grants the permission. See the documentation
-                // for ActivityCompat#requestPermissions for more details.
+                // Without a location permission the my-location layer stays off.
+            } else {
+                googleMap.setMyLocationEnabled(true);
             }
-            googleMap.setMyLocationEnabled(true);
             googleMap.getUiSettings().setZoomControlsEnabled(true);
             googleMap.getUiSettings().setMyLocationButtonEnabled(true);
             // Yposition is read as latitude and Xposition as longitude. Both must parse as
@@ -186,7 +182,9 @@ public class FragmentInfo extends Fragment {
                     URL url = new URL(aKala.imgPin);
                     System.out.println("Download->"+aKala.imgPin);
                     URLConnection conn = url.openConnection();
-                    Bitmap bmp = BitmapFactory.decodeStream(conn.getInputStream());
+                    InputStream in = conn.getInputStream();
+                    Bitmap bmp = BitmapFactory.decodeStream(in);
+                    in.close();
                     ImageStorage.saveToSdCard(bmp,String.valueOf(aKala.companyId));
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);

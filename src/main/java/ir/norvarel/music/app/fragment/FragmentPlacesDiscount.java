@@ -75,6 +75,8 @@ public class FragmentPlacesDiscount extends Fragment  {
         // init(), HideShow, setupView and noServerResponse all do nothing while context is null,
         // so no load or UI update happens before this view exists.
         context = this;
+        // a new view has a new, empty adapter, so it loads again
+        isInit = false;
 
         final View view = inflater.inflate(R.layout.fragment_kala, container, false);
         final SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_layout);
@@ -113,8 +115,8 @@ public class FragmentPlacesDiscount extends Fragment  {
 
 
     /**
-     * Loads once per instance. isInit is never reset here, so later onResume calls do not fetch
-     * again; only pull-to-refresh and the retry buttons reload.
+     * Loads once per view. isInit is reset only in onCreateView, so later onResume calls do not
+     * fetch again; only pull-to-refresh and the retry buttons reload.
      */
     public void init() {
         if (!isInit && context != null) {
@@ -386,9 +388,8 @@ public class FragmentPlacesDiscount extends Fragment  {
                         public void onClick(View v) {
                             snackbar.dismiss();
                             HideShow(View.VISIBLE, View.VISIBLE);
-                            // Retries from the current count. Since count is 0, this repeats the
-                            // full request.
-                            getData(count, count + 10);
+                            // Repeats the full request, so the rows shown are cleared first.
+                            load();
                         }
                     });
                     if (recyclerAdapter.getItemCount() != 0) {

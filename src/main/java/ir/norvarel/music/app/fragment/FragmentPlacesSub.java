@@ -68,7 +68,8 @@ public class FragmentPlacesSub extends Fragment {
     @Nullable
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         context = this;
-
+        // a new view has no tabs yet
+        isInit = false;
 
         final View view = inflater.inflate(R.layout.fragment_subplace_all, container, false);
         viewPager = (CustomViewPager) view.findViewById(R.id.viewPager);
@@ -86,7 +87,7 @@ public class FragmentPlacesSub extends Fragment {
     }
 
     /**
-     * Builds the tabs once per instance. Values.isService selects the four-page service layout
+     * Builds the tabs once per view. Values.isService selects the four-page service layout
      * instead of the full one.
      */
     public void init() {

@@ -28,7 +28,7 @@ public class RecyclerAdapterCates2H extends RecyclerView.Adapter<RecyclerView.Vi
 
     public void addItem(List<Kala> aList, int position) {
         mItemList.addAll(aList);
-        notifyItemInserted(position);
+        notifyItemRangeInserted(mItemList.size() - aList.size(), aList.size());
     }
 
     @Override

@@ -293,6 +293,10 @@ public  class RecyclerAdapterCates2V extends RecyclerView.Adapter<RecyclerView.V
 							Values.BasketcompanyId = Values.companyId;
 
 							boolean addBasket = false;
+							// addBasket: the product is in the basket already
+							for (BasketModel bBasketModel : ModelHolder.getInstance().getBasket()) {
+								addBasket = addBasket || bBasketModel.aKala.id == aKala.id;
+							}
 
 							// At the stock limit the count is not raised, but the entry is
 							// written again at its current count.
@@ -301,12 +305,13 @@ public  class RecyclerAdapterCates2V extends RecyclerView.Adapter<RecyclerView.V
 										.getString(R.string.not_allowed));
 								addToBasket(aKala);
 							} else {
-								// addBasket is still false here, so only appId and count decide
+								// With appId 0, only the first tap at the minimum order takes
 								// this branch.
 								if (Values.appId == 0
 										&& aKala.count == aKala.minOrder
 										&& !addBasket) {
-									// at the minimum order nothing is changed
+									// the first tap puts the minimum order in the basket
+									addToBasket(aKala);
 								} else {
 									// While the new price is requested, both price views show the
 									// calculating text. calPrice replaces it when the reply
@@ -331,6 +336,10 @@ public  class RecyclerAdapterCates2V extends RecyclerView.Adapter<RecyclerView.V
 						Values.BasketcompanyId = Values.companyId;
 
 						boolean addBasket = false;
+						// addBasket: the product is in the basket already
+						for (BasketModel bBasketModel : ModelHolder.getInstance().getBasket()) {
+							addBasket = addBasket || bBasketModel.aKala.id == aKala.id;
+						}
 
 						if (aKala.count >= aKala.unitsInStock) {
 							msg(fragmentActivity
@@ -340,7 +349,8 @@ public  class RecyclerAdapterCates2V extends RecyclerView.Adapter<RecyclerView.V
 							if (Values.appId == 0
 									&& aKala.count == aKala.minOrder
 									&& !addBasket) {
-								// at the minimum order nothing is changed
+								// the first tap puts the minimum order in the basket
+								addToBasket(aKala);
 							} else {
 								addToBasket(aKala);
 								aKala.count += 1;
@@ -820,8 +830,15 @@ public  class RecyclerAdapterCates2V extends RecyclerView.Adapter<RecyclerView.V
 
         String des;
 
+		public DFragmentDes() {
+		}
+
 		public DFragmentDes(String des) {
 			this.des = des;
+			// kept in the arguments, so the dialog is made again after a rotation
+			Bundle bundle = new Bundle();
+			bundle.putString("des", des);
+			setArguments(bundle);
 		}
 
 		@Override
@@ -832,7 +849,7 @@ public  class RecyclerAdapterCates2V extends RecyclerView.Adapter<RecyclerView.V
 					.inflate(R.layout.dialogz_info, container, false);
 
 			TextView textView = (TextView) dialog.findViewById(R.id.itemTextViewName);
-			textView.setText(des);
+			textView.setText(getArguments().getString("des"));
 
 			dialog.findViewById(R.id.btn).setOnClickListener(
 					new OnClickListener() {

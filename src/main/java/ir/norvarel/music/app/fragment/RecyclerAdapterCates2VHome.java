@@ -79,11 +79,11 @@ public  class RecyclerAdapterCates2VHome extends RecyclerView.Adapter<RecyclerVi
 	}
 
 	/**
-	 * addAll always appends at the end. position is used only for the change notification.
+	 * addAll always appends at the end, and that range is reported. position is not read.
 	 */
 	public void addItem(List<Kala> aList, int position) {
 		this.mItemList.addAll(aList);
-		notifyItemInserted(position);
+		notifyItemRangeInserted(mItemList.size() - aList.size(), aList.size());
 	}
 
 	public void clearItem() {
@@ -261,7 +261,7 @@ public  class RecyclerAdapterCates2VHome extends RecyclerView.Adapter<RecyclerVi
 	 * Blocking network call, run from getData4's worker thread. It returns null when there is no
 	 * connectivity status or no response, and an empty list when the response has no properties.
 	 * On any exception, such as a missing property or a non-numeric companyId, it reports the
-	 * error to the access dialog and returns the items parsed before the failure.
+	 * error to the access dialog and returns null.
 	 */
 	private List<Kala> getData() {
 
@@ -325,6 +325,7 @@ public  class RecyclerAdapterCates2VHome extends RecyclerView.Adapter<RecyclerVi
 			noServerResponse3(fragmentActivity
 					.getString(R.string.server_not_response));
 			e.printStackTrace();
+			return null;
 		}
 
 		return bListKala;
@@ -608,6 +609,10 @@ public  class RecyclerAdapterCates2VHome extends RecyclerView.Adapter<RecyclerVi
 							Values.BasketcompanyId = Values.companyId;
 
 							boolean addBasket = false;
+							// addBasket: the product is in the basket already
+							for (BasketModel bBasketModel : ModelHolder.getInstance().getBasket()) {
+								addBasket = addBasket || bBasketModel.aKala.id == aKala.id;
+							}
 
 							// At the stock limit the count is not raised, but the entry is
 							// written again at its current count.
@@ -616,12 +621,13 @@ public  class RecyclerAdapterCates2VHome extends RecyclerView.Adapter<RecyclerVi
 										.getString(R.string.not_allowed));
 								addToBasket(aKala);
 							} else {
-								// addBasket is still false here, so only appId and count decide
+								// With appId 0, only the first tap at the minimum order takes
 								// this branch.
 								if (Values.appId == 0
 										&& aKala.count == aKala.minOrder
 										&& !addBasket) {
-									// at the minimum order nothing is changed
+									// the first tap puts the minimum order in the basket
+									addToBasket(aKala);
 								} else {
 									// While the new price is requested, both price views show the
 									// calculating text. calPrice replaces it when the reply
@@ -646,6 +652,10 @@ public  class RecyclerAdapterCates2VHome extends RecyclerView.Adapter<RecyclerVi
 						Values.BasketcompanyId = Values.companyId;
 
 						boolean addBasket = false;
+						// addBasket: the product is in the basket already
+						for (BasketModel bBasketModel : ModelHolder.getInstance().getBasket()) {
+							addBasket = addBasket || bBasketModel.aKala.id == aKala.id;
+						}
 
 						if (aKala.count >= aKala.unitsInStock) {
 							msg(fragmentActivity
@@ -655,7 +665,8 @@ public  class RecyclerAdapterCates2VHome extends RecyclerView.Adapter<RecyclerVi
 							if (Values.appId == 0
 									&& aKala.count == aKala.minOrder
 									&& !addBasket) {
-								// at the minimum order nothing is changed
+								// the first tap puts the minimum order in the basket
+								addToBasket(aKala);
 							} else {
 								addToBasket(aKala);
 								aKala.count += 1;
@@ -1193,8 +1204,15 @@ public  class RecyclerAdapterCates2VHome extends RecyclerView.Adapter<RecyclerVi
 
         String des;
 
+		public DFragmentDes() {
+		}
+
 		public DFragmentDes(String des) {
 			this.des = des;
+			// kept in the arguments, so the dialog is made again after a rotation
+			Bundle bundle = new Bundle();
+			bundle.putString("des", des);
+			setArguments(bundle);
 		}
 
 		@Override
@@ -1205,7 +1223,7 @@ public  class RecyclerAdapterCates2VHome extends RecyclerView.Adapter<RecyclerVi
 					.inflate(R.layout.dialogz_info, container, false);
 
 			TextView textView = (TextView) dialog.findViewById(R.id.itemTextViewName);
-			textView.setText(des);
+			textView.setText(getArguments().getString("des"));
 
 			dialog.findViewById(R.id.btn).setOnClickListener(
 					new OnClickListener() {

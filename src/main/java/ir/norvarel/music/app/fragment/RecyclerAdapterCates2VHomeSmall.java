@@ -72,11 +72,11 @@ public class RecyclerAdapterCates2VHomeSmall extends RecyclerView.Adapter<Recycl
 
 
     /**
-     * The whole list is appended, but only one insertion at position is reported.
+     * The whole list is appended, and that range is reported. position is not read.
      */
     public void addItem(List<Kala> aList, int position) {
         mItemList.addAll(aList);
-        notifyItemInserted(position);
+        notifyItemRangeInserted(mItemList.size() - aList.size(), aList.size());
     }
 
     public void clearItem() {
@@ -235,17 +235,22 @@ public class RecyclerAdapterCates2VHomeSmall extends RecyclerView.Adapter<Recycl
                         Values.BasketcompanyId = Values.companyId;
 
                         boolean addBasket = false;
+                        // addBasket: the product is in the basket already
+                        for (BasketModel bBasketModel : ModelHolder.getInstance().getBasket()) {
+                            addBasket = addBasket || bBasketModel.aKala.id == aKala.id;
+                        }
 
                         // Over stock, the message is shown and the item is re-added with its
-                        // current count, without incrementing. For appId 0, a tap when the count
-                        // equals minOrder changes nothing.
+                        // current count, without incrementing. For appId 0, the first tap when the
+                        // count equals minOrder puts that count in the basket.
                         if (aKala.count >= aKala.unitsInStock) {
 
                             msg(fragmentActivity.getString(R.string.not_allowed));
                             addToBasket(aKala);
 
                         } else if (Values.appId == 0 && aKala.count == aKala.minOrder && !addBasket) {
-                            // nothing happens at the minimum order
+                            // the first tap puts the minimum order in the basket
+                            addToBasket(aKala);
                         } else {
 
                             // add to basket
@@ -680,8 +685,15 @@ public class RecyclerAdapterCates2VHomeSmall extends RecyclerView.Adapter<Recycl
 
         String des;
 
+        public DFragmentDes() {
+        }
+
         public DFragmentDes(String des) {
             this.des = des;
+            // kept in the arguments, so the dialog is made again after a rotation
+            Bundle bundle = new Bundle();
+            bundle.putString("des", des);
+            setArguments(bundle);
         }
 
         @Override
@@ -689,7 +701,7 @@ public class RecyclerAdapterCates2VHomeSmall extends RecyclerView.Adapter<Recycl
             View dialog = inflater.inflate(R.layout.dialogz_info, container, false);
 
             final TextView textView = (TextView) dialog.findViewById(R.id.itemTextViewName);
-            textView.setText(des);
+            textView.setText(getArguments().getString("des"));
 
 
             dialog.findViewById(R.id.btn).setOnClickListener(new View.OnClickListener() {

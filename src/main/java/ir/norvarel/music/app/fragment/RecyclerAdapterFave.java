@@ -69,12 +69,12 @@ public class RecyclerAdapterFave extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
     /**
-     * Appends all of aList to the end of the list. Only the given position is reported as
-     * inserted.
+     * Appends all of aList to the end of the list and reports that range. position is not
+     * read.
      */
     public void addItem(final List<Kala> aList, final int position) {
         mItemList.addAll(aList);
-        notifyItemInserted(position);
+        notifyItemRangeInserted(mItemList.size() - aList.size(), aList.size());
     }
 
     public void clearItem() {
@@ -233,7 +233,11 @@ public class RecyclerAdapterFave extends RecyclerView.Adapter<RecyclerView.ViewH
                     } else {
                         Values.BasketcompanyId = Values.companyId;
 
-                        final boolean addBasket = false;
+                        boolean addBasket = false;
+                        // addBasket: the product is in the basket already
+                        for (BasketModel bBasketModel : ModelHolder.getInstance().getBasket()) {
+                            addBasket = addBasket || bBasketModel.aKala.id == aKala.id;
+                        }
 
                         // Above stock, the count is not raised. The current count is still written
                         // back to the basket.
@@ -243,7 +247,8 @@ public class RecyclerAdapterFave extends RecyclerView.Adapter<RecyclerView.ViewH
                         } else {
 
                             if (Values.appId == 0 && aKala.count == aKala.minOrder && !addBasket) {
-
+                                // the first tap puts the minimum order in the basket
+                                addToBasket(aKala);
                             } else {
 
                                 // Order: the basket entry is replaced first, then the counter is
@@ -821,8 +826,8 @@ public class RecyclerAdapterFave extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Returns null only when there is no connection or no reply. If parsing fails part-way, the
-     * error is shown and the companies parsed so far are still returned.
+     * Returns null when there is no connection or no reply. If parsing fails part-way, the error
+     * is shown and null is returned.
      */
     private List<Kala> getData() {
 
@@ -866,6 +871,7 @@ public class RecyclerAdapterFave extends RecyclerView.Adapter<RecyclerView.ViewH
         } catch (Exception e) {
             noServerResponse3(fragmentActivity.getString(R.string.server_not_response));
             e.printStackTrace();
+            return null;
         }
         return bListKala;
     }
@@ -904,8 +910,15 @@ public class RecyclerAdapterFave extends RecyclerView.Adapter<RecyclerView.ViewH
     public static class DFragmentDes extends DialogFragment {
         String des;
 
+        public DFragmentDes() {
+        }
+
         public DFragmentDes(String des) {
             this.des = des;
+            // kept in the arguments, so the dialog is made again after a rotation
+            Bundle bundle = new Bundle();
+            bundle.putString("des", des);
+            setArguments(bundle);
         }
 
 
@@ -915,7 +928,7 @@ public class RecyclerAdapterFave extends RecyclerView.Adapter<RecyclerView.ViewH
                                  Bundle savedInstanceState) {
             View dialog = inflater.inflate(R.layout.dialogz_info, container, false);
             TextView textView = (TextView) dialog.findViewById(R.id.itemTextViewName);
-            textView.setText(des);
+            textView.setText(getArguments().getString("des"));
             dialog.findViewById(R.id.btn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

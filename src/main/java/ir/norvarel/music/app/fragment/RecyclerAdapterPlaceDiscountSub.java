@@ -70,12 +70,12 @@ public class RecyclerAdapterPlaceDiscountSub extends RecyclerView.Adapter<Recycl
 	}
 
 	/**
-	 * The new items are always appended at the end. position is only passed on to the insert
-	 * notification.
+	 * The new items are always appended at the end, and that range is reported. position is
+	 * not read.
 	 */
 	public void addItem(List<Kala> aList, int position) {
 		mItemList.addAll(aList);
-		notifyItemInserted(position);
+		notifyItemRangeInserted(mItemList.size() - aList.size(), aList.size());
 	}
 
 	public void clearItem() {
@@ -222,13 +222,18 @@ public class RecyclerAdapterPlaceDiscountSub extends RecyclerView.Adapter<Recycl
 					Values.BasketcompanyId = Values.companyId;
 
 					boolean addBasket = false;
+					// addBasket: the product is in the basket already
+					for (BasketModel bBasketModel : ModelHolder.getInstance().getBasket()) {
+						addBasket = addBasket || bBasketModel.aKala.id == aKala.id;
+					}
 
 					if (aKala.count >= aKala.unitsInStock) {
 						msg(fragmentActivity.getString(R.string.not_allowed));
 						addToBasket(aKala);
 					} else {
 						if (Values.appId == 0 && aKala.count == aKala.minOrder && addBasket == false) {
-							// at the minimum order nothing is added
+							// the first tap puts the minimum order in the basket
+							addToBasket(aKala);
 						} else {
 							addToBasket(aKala);
 							aKala.count = aKala.count + 1;
@@ -623,8 +628,15 @@ public class RecyclerAdapterPlaceDiscountSub extends RecyclerView.Adapter<Recycl
 
 		String des;
 
+		public DFragmentDes() {
+		}
+
 		public DFragmentDes(String des) {
 			this.des = des;
+			// kept in the arguments, so the dialog is made again after a rotation
+			Bundle bundle = new Bundle();
+			bundle.putString("des", des);
+			setArguments(bundle);
 		}
 
 		@Override
@@ -633,7 +645,7 @@ public class RecyclerAdapterPlaceDiscountSub extends RecyclerView.Adapter<Recycl
 			View dialog = inflater.inflate(R.layout.dialogz_info, container, false);
 
 			TextView textView = (TextView) dialog.findViewById(R.id.itemTextViewName);
-			textView.setText(des);
+			textView.setText(getArguments().getString("des"));
 
 			dialog.findViewById(R.id.btn).setOnClickListener(new OnClickListener() {
 				@Override

@@ -54,7 +54,7 @@ public class RecyclerAdapterPlaces extends RecyclerView.Adapter<RecyclerView.Vie
 
     public void addItem(List<Kala> aList,int position) {
         mItemList.addAll(aList);
-        notifyItemInserted(position);
+        notifyItemRangeInserted(mItemList.size() - aList.size(), aList.size());
     }
 
     public void clearItem() {
@@ -139,7 +139,8 @@ public class RecyclerAdapterPlaces extends RecyclerView.Adapter<RecyclerView.Vie
         // once the reply arrives.
         fragmentActivity.HideShow(0,8);
         // Stored on the calling thread before the request starts.
-        Values.compnayRole=mItemList.get(pos);
+        final Kala aKala=mItemList.get(pos);
+        Values.compnayRole=aKala;
         // The network call runs on the pool thread, and every UI change after it goes through
         // runOnUiThread.
         ConnectionThreadPool.getInstance().AddTask(new Runnable() {
@@ -156,7 +157,7 @@ public class RecyclerAdapterPlaces extends RecyclerView.Adapter<RecyclerView.Vie
                         return;
                     }
                     ConnectionPool aConnectionPool=new ConnectionPool();
-                    SoapPrimitive aSoapPrimitive= aConnectionPool.ConnectGetShippingCostOfDistance(mItemList.get(pos).companyId, Values.lat, Values.lng);
+                    SoapPrimitive aSoapPrimitive= aConnectionPool.ConnectGetShippingCostOfDistance(aKala.companyId, Values.lat, Values.lng);
                     // The reply reads "<message>_<code>", so "Too far_-1" gives message "Too far"
                     // and code -1. A negative code shows the message and asks before continuing.
                     // Any other code opens the place directly.
@@ -164,11 +165,11 @@ public class RecyclerAdapterPlaces extends RecyclerView.Adapter<RecyclerView.Vie
                     fragmentActivity.HideShow(8,0);
                     if(res[1]!=null && Integer.parseInt(res[1])<0)
                     {
-                        notAvalible(res[0], pos);
+                        notAvalible(res[0], aKala);
                     }
                     else
                     {
-                        setupViewFinal(pos);
+                        setupViewFinal(aKala);
                     }
 
                 }catch(Exception e)
@@ -180,7 +181,7 @@ public class RecyclerAdapterPlaces extends RecyclerView.Adapter<RecyclerView.Vie
         });
 
     }
-    public void notAvalible(final String msg, final int pos)
+    public void notAvalible(final String msg, final Kala aKala)
     {
         // The reply can arrive after the fragment has left the screen, and then nothing is shown.
         if(fragmentActivity.context==null || fragmentActivity.context.getActivity()==null || fragmentActivity.context.getView()==null)
@@ -213,7 +214,7 @@ public class RecyclerAdapterPlaces extends RecyclerView.Adapter<RecyclerView.Vie
                     public void onClick(DialogInterface dialog, int which)
                     {
                         fragmentActivity.HideShow(8,0);
-                        setupViewFinal(pos);
+                        setupViewFinal(aKala);
                     }
                 });
                 AlertDialog alertDialog = builder.create();
@@ -229,7 +230,7 @@ public class RecyclerAdapterPlaces extends RecyclerView.Adapter<RecyclerView.Vie
      * reached from the pool thread and from a dialog click, so it posts to the UI thread either
      * way.
      */
-    private void setupViewFinal(final int pos) {
+    private void setupViewFinal(final Kala aKala) {
 
         if(fragmentActivity.context==null || fragmentActivity.context.getActivity()==null || fragmentActivity.context.getView()==null)
         {
@@ -238,7 +239,6 @@ public class RecyclerAdapterPlaces extends RecyclerView.Adapter<RecyclerView.Vie
         fragmentActivity.context.getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 ////////// going to next page
-                Kala aKala=mItemList.get(pos);
                 // A place that is not ready never opens. The dialog only informs the user.
                 if(!aKala.isReady)
                 {

@@ -53,7 +53,7 @@ public class RecyclerAdapterPlacesDiscount extends RecyclerView.Adapter<Recycler
 
     public void addItem(List<Kala> aList,int position) {
         mItemList.addAll(aList);
-        notifyItemInserted(position);
+        notifyItemRangeInserted(mItemList.size() - aList.size(), aList.size());
     }
 
     public void clearItem() {
@@ -138,7 +138,8 @@ public class RecyclerAdapterPlacesDiscount extends RecyclerView.Adapter<Recycler
         // the reply comes back.
         fragmentActivity.HideShow(0,8);
         // Set on the tapping thread before the background request begins.
-        Values.compnayRole=mItemList.get(pos);
+        final Kala aKala=mItemList.get(pos);
+        Values.compnayRole=aKala;
         // The request runs on the pool thread, and later UI work is posted back with
         // runOnUiThread.
         ConnectionThreadPool.getInstance().AddTask(new Runnable() {
@@ -155,7 +156,7 @@ public class RecyclerAdapterPlacesDiscount extends RecyclerView.Adapter<Recycler
                         return;
                     }
                     ConnectionPool aConnectionPool=new ConnectionPool();
-                    SoapPrimitive aSoapPrimitive= aConnectionPool.ConnectGetShippingCostOfDistance(mItemList.get(pos).companyId, Values.lat, Values.lng);
+                    SoapPrimitive aSoapPrimitive= aConnectionPool.ConnectGetShippingCostOfDistance(aKala.companyId, Values.lat, Values.lng);
                     // The reply reads "<message>_<code>", so "Closed now_-2" gives message "Closed
                     // now" and code -2. A negative code shows the message with a choice to
                     // continue. Other codes open the place at once.
@@ -163,11 +164,11 @@ public class RecyclerAdapterPlacesDiscount extends RecyclerView.Adapter<Recycler
                     fragmentActivity.HideShow(8,0);
                     if(res[1]!=null && Integer.parseInt(res[1])<0)
                     {
-                        notAvalible(res[0], pos);
+                        notAvalible(res[0], aKala);
                     }
                     else
                     {
-                        setupViewFinal(pos);
+                        setupViewFinal(aKala);
                     }
 
                 }catch(Exception e)
@@ -179,7 +180,7 @@ public class RecyclerAdapterPlacesDiscount extends RecyclerView.Adapter<Recycler
         });
 
     }
-    public void notAvalible(final String msg, final int pos)
+    public void notAvalible(final String msg, final Kala aKala)
     {
         // The reply may come after the fragment's view is gone, and in that case no dialog is
         // shown.
@@ -213,7 +214,7 @@ public class RecyclerAdapterPlacesDiscount extends RecyclerView.Adapter<Recycler
                     public void onClick(DialogInterface dialog, int which)
                     {
                         fragmentActivity.HideShow(8,0);
-                        setupViewFinal(pos);
+                        setupViewFinal(aKala);
                     }
                 });
                 AlertDialog alertDialog = builder.create();
@@ -228,7 +229,7 @@ public class RecyclerAdapterPlacesDiscount extends RecyclerView.Adapter<Recycler
      * Opens the discounted place, or shows a no-service dialog if it is not ready. It is called
      * from the pool thread and from a dialog click, so it always posts to the UI thread.
      */
-    private void setupViewFinal(final int pos) {
+    private void setupViewFinal(final Kala aKala) {
 
         if(fragmentActivity.context==null || fragmentActivity.context.getActivity()==null || fragmentActivity.context.getView()==null)
         {
@@ -237,7 +238,6 @@ public class RecyclerAdapterPlacesDiscount extends RecyclerView.Adapter<Recycler
         fragmentActivity.context.getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 ////////// going to next page
-                Kala aKala=mItemList.get(pos);
                 // A place that is not ready is never opened. The dialog is informational only.
                 if(!aKala.isReady)
                 {

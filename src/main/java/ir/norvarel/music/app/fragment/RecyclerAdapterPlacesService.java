@@ -58,12 +58,12 @@ public class RecyclerAdapterPlacesService extends RecyclerView.Adapter<RecyclerV
     }
 
     /**
-     * Appends all of aList to the end of the list. position is used only for the insert
-     * notification.
+     * Appends all of aList to the end of the list and reports that range. position is not
+     * read.
      */
     public void addItem(List<Kala> aList, int position) {
         mItemList.addAll(aList);
-        notifyItemInserted(position);
+        notifyItemRangeInserted(mItemList.size() - aList.size(), aList.size());
     }
 
     public void clearItem() {
@@ -144,14 +144,15 @@ public class RecyclerAdapterPlacesService extends RecyclerView.Adapter<RecyclerV
 
 
     /**
-     * pos is the adapter position at tap time. The list must still hold that entry when the
-     * background task and the later UI runnable read it.
+     * pos is the adapter position at tap time. Its place is taken then, so the background task and
+     * the later UI runnable use it even if the list has changed.
      */
     public void onTapz(final int pos) {
         // Swaps the two views while the request runs. The reply path swaps them back.
         fragmentActivity.HideShow(View.VISIBLE, View.GONE);
         // Stored on the calling thread before the request is queued.
-        Values.compnayRole = mItemList.get(pos);
+        final Kala aKala = mItemList.get(pos);
+        Values.compnayRole = aKala;
 
 
         ConnectionThreadPool.getInstance().AddTask(new Runnable() {
@@ -165,7 +166,7 @@ public class RecyclerAdapterPlacesService extends RecyclerView.Adapter<RecyclerV
                     }
 
                     ConnectionPool aConnectionPool = new ConnectionPool();
-                    SoapPrimitive aSoapPrimitive = aConnectionPool.ConnectGetShippingCostOfDistance(mItemList.get(pos).companyId, Values.lat, Values.lng);
+                    SoapPrimitive aSoapPrimitive = aConnectionPool.ConnectGetShippingCostOfDistance(aKala.companyId, Values.lat, Values.lng);
                     // reply is "<message>_<cost>"; a negative cost means the place can't deliver here
                     String[] distanceCost = aSoapPrimitive.toString().split(Pattern.quote("_"));
 
@@ -175,9 +176,9 @@ public class RecyclerAdapterPlacesService extends RecyclerView.Adapter<RecyclerV
                     // "message_0" or "message_5" opens the place. A reply without "_" or with a
                     // non-integer cost throws and ends in the catch below.
                     if (distanceCost[1] != null && Integer.parseInt(distanceCost[1]) < 0) {
-                        notAvalible(distanceCost[0], pos);
+                        notAvalible(distanceCost[0], aKala);
                     } else {
-                        setupViewFinal(pos);
+                        setupViewFinal(aKala);
                     }
                 } catch (Exception e) {
                     // Any failure in the request or in parsing the cost ends here.
@@ -194,7 +195,7 @@ public class RecyclerAdapterPlacesService extends RecyclerView.Adapter<RecyclerV
      * Called from the worker thread. Does nothing when the fragment has no activity or no view;
      * otherwise it builds the dialog on the UI thread.
      */
-    public void notAvalible(final String msg, final int pos) {
+    public void notAvalible(final String msg, final Kala aKala) {
         if (fragmentActivity.context == null || fragmentActivity.context.getActivity() == null || fragmentActivity.context.getView() == null)
             return;
         fragmentActivity.context.getActivity()
@@ -228,7 +229,7 @@ public class RecyclerAdapterPlacesService extends RecyclerView.Adapter<RecyclerV
                                             DialogInterface dialog,
                                             int which) {
                                         fragmentActivity.HideShow(View.GONE, View.VISIBLE);
-                                        setupViewFinal(pos);
+                                        setupViewFinal(aKala);
                                     }
                                 });
                         final AlertDialog alertDialog = builder
@@ -244,7 +245,7 @@ public class RecyclerAdapterPlacesService extends RecyclerView.Adapter<RecyclerV
      * Same detached-fragment guard as notAvalible. The work is posted to the UI thread because
      * onTapz reaches here from the worker thread.
      */
-    private void setupViewFinal(final int pos) {
+    private void setupViewFinal(final Kala aKala) {
 
         if (fragmentActivity.context == null || fragmentActivity.context.getActivity() == null || fragmentActivity.context.getView() == null)
             return;
@@ -252,7 +253,6 @@ public class RecyclerAdapterPlacesService extends RecyclerView.Adapter<RecyclerV
                 .runOnUiThread(new Runnable() {
                     public void run() {
 
-                        final Kala aKala = mItemList.get(pos);
 
 
                         // A place that is not ready only gets the no_service dialog, and nothing

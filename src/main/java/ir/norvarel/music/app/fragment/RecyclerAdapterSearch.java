@@ -57,12 +57,12 @@ public class RecyclerAdapterSearch extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Every element of aList goes to the end of the list. position only feeds the insert
-     * notification.
+     * Every element of aList goes to the end of the list, and that range is reported.
+     * position is not read.
      */
     public void addItem(List<Kala> aList, int position) {
         mItemList.addAll(aList);
-        notifyItemInserted(position);
+        notifyItemRangeInserted(mItemList.size() - aList.size(), aList.size());
     }
 
     public void clearItem() {
@@ -140,15 +140,16 @@ public class RecyclerAdapterSearch extends RecyclerView.Adapter<RecyclerView.Vie
 
 
     /**
-     * pos is captured when the row is tapped, and both the worker task and the UI runnable index
-     * the list with it later.
+     * The row's place is taken when the row is tapped, and both the worker task and the UI runnable
+     * use it later, whatever the list holds by then.
      */
     public void onTapz(final int pos) {
         // The views are swapped for the length of the request and swapped back once a reply
         // arrives.
         fragmentActivity.HideShow(View.VISIBLE, View.GONE);
         // Written on the tapping thread, before the task is queued.
-        Values.compnayRole = mItemList.get(pos);
+        final Kala aKala = mItemList.get(pos);
+        Values.compnayRole = aKala;
 
 
         ConnectionThreadPool.getInstance().AddTask(new Runnable() {
@@ -164,7 +165,7 @@ public class RecyclerAdapterSearch extends RecyclerView.Adapter<RecyclerView.Vie
                     }
 
                     ConnectionPool aConnectionPool = new ConnectionPool();
-                    SoapPrimitive aSoapPrimitive = aConnectionPool.ConnectGetShippingCostOfDistance(mItemList.get(pos).companyId, Values.lat, Values.lng);
+                    SoapPrimitive aSoapPrimitive = aConnectionPool.ConnectGetShippingCostOfDistance(aKala.companyId, Values.lat, Values.lng);
                     // reply is "<message>_<cost>"; a negative cost means the place can't deliver here
                     String[] distanceCost = aSoapPrimitive.toString().split(Pattern.quote("_"));
 
@@ -174,9 +175,9 @@ public class RecyclerAdapterSearch extends RecyclerView.Adapter<RecyclerView.Vie
                     // text. A cost of 0 or more opens the place. A missing "_" or a non-integer
                     // cost throws into the catch.
                     if (distanceCost[1] != null && Integer.parseInt(distanceCost[1]) < 0) {
-                        notAvalible(distanceCost[0], pos);
+                        notAvalible(distanceCost[0], aKala);
                     } else {
-                        setupViewFinal(pos);
+                        setupViewFinal(aKala);
                     }
                 } catch (Exception e) {
                     // Network errors and cost parse errors both end in noServerResponse.
@@ -193,7 +194,7 @@ public class RecyclerAdapterSearch extends RecyclerView.Adapter<RecyclerView.Vie
      * Reached from the worker thread. It returns silently when the fragment's activity or view is
      * gone, and otherwise shows the dialog on the UI thread.
      */
-    public void notAvalible(final String msg, final int pos) {
+    public void notAvalible(final String msg, final Kala aKala) {
         if (fragmentActivity.context == null || fragmentActivity.context.getActivity() == null || fragmentActivity.context.getView() == null)
             return;
         fragmentActivity.context.getActivity()
@@ -226,7 +227,7 @@ public class RecyclerAdapterSearch extends RecyclerView.Adapter<RecyclerView.Vie
                                             DialogInterface dialog,
                                             int which) {
                                         fragmentActivity.HideShow(View.GONE, View.VISIBLE);
-                                        setupViewFinal(pos);
+                                        setupViewFinal(aKala);
                                     }
                                 });
                         final AlertDialog alertDialog = builder
@@ -241,7 +242,7 @@ public class RecyclerAdapterSearch extends RecyclerView.Adapter<RecyclerView.Vie
      * Guards against a detached fragment, then runs on the UI thread, since the caller is the
      * worker thread.
      */
-    private void setupViewFinal(final int pos) {
+    private void setupViewFinal(final Kala aKala) {
 
         if (fragmentActivity.context == null || fragmentActivity.context.getActivity() == null || fragmentActivity.context.getView() == null)
             return;
@@ -251,7 +252,6 @@ public class RecyclerAdapterSearch extends RecyclerView.Adapter<RecyclerView.Vie
                     public void run() {
 
 
-                        final Kala aKala = mItemList.get(pos);
 
                         // When the place is not ready, only the no_service dialog appears.
                         if (!aKala.isReady) {

@@ -87,7 +87,7 @@ public class RecyclerAdapterSearchInPlace extends RecyclerView.Adapter<RecyclerV
 
 	public void addItem(List<Kala> aList, int position) {
 		this.mItemList.addAll(aList);
-		this.notifyItemInserted(position);
+		this.notifyItemRangeInserted(mItemList.size() - aList.size(), aList.size());
 	}
 
 	public void clearItem() {
@@ -264,6 +264,10 @@ public class RecyclerAdapterSearchInPlace extends RecyclerView.Adapter<RecyclerV
 					Values.BasketcompanyId = Values.companyId;
 
 					boolean addBasket = false;
+					// addBasket: the product is in the basket already
+					for (BasketModel bBasketModel : ModelHolder.getInstance().getBasket()) {
+						addBasket = addBasket || bBasketModel.aKala.id == aKala.id;
+					}
 
 					// Over stock, the message is shown but the item is still written to the basket
 					// at its current count, without incrementing.
@@ -273,9 +277,10 @@ public class RecyclerAdapterSearchInPlace extends RecyclerView.Adapter<RecyclerV
 						addToBasket(aKala);
 					} else if (Values.appId == 0
 							&& aKala.count == aKala.minOrder && !addBasket) {
+						// the first tap puts the minimum order in the basket
+						addToBasket(aKala);
 					} else {
-						// With appId 0, a count equal to minOrder lands in the empty branch above
-						// and changes nothing; addBasket is never set, so !addBasket always holds.
+						// With appId 0, the first tap at minOrder takes the branch above.
 						// Here the basket entry is replaced before the count rises. Both price
 						// fields show placeholders until calPrice answers.
 						addToBasket(aKala);
@@ -1001,6 +1006,7 @@ public class RecyclerAdapterSearchInPlace extends RecyclerView.Adapter<RecyclerV
 			noServerResponse3(fragmentActivity
 					.getString(R.string.server_not_response));
 			e.printStackTrace();
+			return null;
 		}
 		return bListKala;
 	}
@@ -1033,8 +1039,15 @@ public class RecyclerAdapterSearchInPlace extends RecyclerView.Adapter<RecyclerV
 	public static class DFragmentDes extends DialogFragment {
 		String des;
 
+		public DFragmentDes() {
+		}
+
 		public DFragmentDes(String des) {
 			this.des = des;
+			// kept in the arguments, so the dialog is made again after a rotation
+			Bundle bundle = new Bundle();
+			bundle.putString("des", des);
+			setArguments(bundle);
 		}
 
 		@Override
@@ -1044,7 +1057,7 @@ public class RecyclerAdapterSearchInPlace extends RecyclerView.Adapter<RecyclerV
 					false);
 			TextView textView = (TextView) dialog
 					.findViewById(R.id.itemTextViewName);
-			textView.setText(des);
+			textView.setText(getArguments().getString("des"));
 
 			dialog.findViewById(R.id.btn).setOnClickListener(
 					new View.OnClickListener() {
