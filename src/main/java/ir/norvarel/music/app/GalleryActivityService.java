@@ -2,7 +2,6 @@ package ir.norvarel.music.app;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 
 import com.onlinefood.R;
 
@@ -17,7 +16,7 @@ public class GalleryActivityService extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery_service);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         setTitle(getString(R.string.main_gallery));
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.container, FragmentGalleryService.createInstance(11)).commit();

@@ -9,7 +9,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TextView;
@@ -64,13 +63,13 @@ public class MainActivity extends AppCompatActivity {
         Values.companyGen.msgBuy = getString(R.string.main_msg_buy);
 
         setContentView(R.layout.activity_main);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        subTitle = (TextView) findViewById(R.id.subTitle);
+        setSupportActionBar(findViewById(R.id.toolbar));
+        subTitle = findViewById(R.id.subTitle);
 
         // The adapters remove and replace this one, so it must exist before the basket tab opens.
         fragmentHomeBasket = FragmentHomeBasket.createInstance(11);
 
-        bottomNavigation = (BottomNavigation) findViewById(R.id.bottomNavigation);
+        bottomNavigation = findViewById(R.id.bottomNavigation);
         bottomNavigation.addItem(getString(R.string.main_places));
         bottomNavigation.addItem(getString(R.string.service));
         bottomNavigation.addItem(getString(R.string.basket));

@@ -52,7 +52,7 @@ public class LoginHolderServiceMap {
 
         new Serialize().saveToFile(context, aLoginModel, "aLoginModel");
 
-        System.out.println("-->>>" + (LoginModel) new Serialize().readFromFile(context, "aLoginModel"));
+        System.out.println("-->>>" + new Serialize().readFromFile(context, "aLoginModel"));
 	}
 
 	public LoginModel getLogin() {

@@ -48,8 +48,8 @@ public class FragmentHomeBasket extends Fragment {
         context = this;
 
         final View view = inflater.inflate(R.layout.fragment_home_basket, container, false);
-        viewPager = (CustomViewPager) view.findViewById(R.id.viewPager);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        viewPager = view.findViewById(R.id.viewPager);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerAdapter = new RecyclerAdapterHome(this, aList);
         recyclerView.setAdapter(new ScaleInAnimatorAdapter(recyclerAdapter, recyclerView));

@@ -71,10 +71,10 @@ public class FragmentInfo extends Fragment {
         context=this;
         View view = inflater.inflate(R.layout.fragment_info, container, false);
 
-        TextView textView = (TextView) view.findViewById(R.id.info_company_name);
+        TextView textView = view.findViewById(R.id.info_company_name);
         textView.setText(aKala.companyName);
 
-        ImageView imageView = (ImageView) view.findViewById(R.id.info_image);
+        ImageView imageView = view.findViewById(R.id.info_image);
         // With no image URL, the launcher icon is shown instead.
         if(aKala.img!=null){
             Picasso.with(getActivity()).load(aKala.img).into(imageView);

@@ -74,7 +74,7 @@ public abstract class FragmentList extends Fragment {
 
     /** Makes the view id a search box: typing shows the loaded rows that filter keeps. */
     void searchWith(View view, int id) {
-        searchText = (EditText) view.findViewById(id);
+        searchText = view.findViewById(id);
         searchText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -117,7 +117,7 @@ public abstract class FragmentList extends Fragment {
     @Nullable
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View view = inflater.inflate(getLayout(), container, false);
-        final SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_layout);
+        final SwipeRefreshLayout refreshLayout = view.findViewById(R.id.swipe_layout);
 
         refreshLayout.setColorSchemeColors(Color.BLUE);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -130,8 +130,8 @@ public abstract class FragmentList extends Fragment {
                 }
             }
         });
-        progress = (ProgressBarIndeterminate) view.findViewById(R.id.list_load);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        progress = view.findViewById(R.id.list_load);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerAdapter = newAdapter(aListKala);
         recyclerView.setAdapter(new ScaleInAnimatorAdapter(recyclerAdapter, recyclerView));

@@ -38,7 +38,7 @@ public class FragmentPlaces extends FragmentList {
         // The adapters' replies do nothing while context is null.
         context = this;
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        RecyclerView catesView = (RecyclerView) view.findViewById(R.id.recyclerViewCates);
+        RecyclerView catesView = view.findViewById(R.id.recyclerViewCates);
         if (catesView != null) {
             catesView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
             catesAdapter = new RecyclerAdapterCates2H(this, new ArrayList<Kala>());

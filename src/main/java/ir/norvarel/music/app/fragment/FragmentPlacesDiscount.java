@@ -79,7 +79,7 @@ public class FragmentPlacesDiscount extends Fragment  {
         isInit = false;
 
         final View view = inflater.inflate(R.layout.fragment_kala, container, false);
-        final SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_layout);
+        final SwipeRefreshLayout refreshLayout = view.findViewById(R.id.swipe_layout);
 
         refreshLayout.setColorSchemeColors(Color.BLUE);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -104,8 +104,8 @@ public class FragmentPlacesDiscount extends Fragment  {
                 }
             }
         });
-        progress = (ProgressBarIndeterminate) view.findViewById(R.id.list_load);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        progress = view.findViewById(R.id.list_load);
+        recyclerView = view.findViewById(R.id.recyclerView);
         setupRecyclerView(view, recyclerView);
 
         return view;

@@ -72,9 +72,9 @@ public class FragmentPlacesSub extends Fragment {
         isInit = false;
 
         final View view = inflater.inflate(R.layout.fragment_subplace_all, container, false);
-        viewPager = (CustomViewPager) view.findViewById(R.id.viewPager);
+        viewPager = view.findViewById(R.id.viewPager);
 
-        tabLayout = (CustomTabLayout) view.findViewById(R.id.tabs);
+        tabLayout = view.findViewById(R.id.tabs);
 
         return view;
     }

@@ -848,7 +848,7 @@ public  class RecyclerAdapterCates2V extends RecyclerView.Adapter<RecyclerView.V
 			View dialog = inflater
 					.inflate(R.layout.dialogz_info, container, false);
 
-			TextView textView = (TextView) dialog.findViewById(R.id.itemTextViewName);
+			TextView textView = dialog.findViewById(R.id.itemTextViewName);
 			textView.setText(getArguments().getString("des"));
 
 			dialog.findViewById(R.id.btn).setOnClickListener(

@@ -209,14 +209,14 @@ public  class RecyclerAdapterCates2VHome extends RecyclerView.Adapter<RecyclerVi
 			View dialog = inflater.inflate(R.layout.dialogz_access, container,
 					false);
 			aDFragmentAccess=this;
-			reg = (LinearLayout) dialog.findViewById(R.id.reg);
-			reg2 = (LinearLayout) dialog.findViewById(R.id.reg2);
-			aProgressBar = (ProgressBarCircularIndeterminate) dialog
+			reg = dialog.findViewById(R.id.reg);
+			reg2 = dialog.findViewById(R.id.reg2);
+			aProgressBar = dialog
 					.findViewById(R.id.progress);
 
-			noResTextView = (TextView) dialog.findViewById(R.id.no_res);
+			noResTextView = dialog.findViewById(R.id.no_res);
 
-			final EditText user = (EditText) dialog.findViewById(R.id.code);
+			final EditText user = dialog.findViewById(R.id.code);
 
 			dialog.findViewById(R.id.btn).setOnClickListener(
 					new OnClickListener() {
@@ -342,7 +342,7 @@ public  class RecyclerAdapterCates2VHome extends RecyclerView.Adapter<RecyclerVi
 	 * cancelling and swaps the form for the error panel with msg.
 	 */
 	private void noServerResponse3(final String msg) {
-		(fragmentActivity.getActivity()).runOnUiThread(new Runnable() {
+		fragmentActivity.getActivity().runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -417,7 +417,7 @@ public  class RecyclerAdapterCates2VHome extends RecyclerView.Adapter<RecyclerVi
 											+ Values.lat
 											+ Values.lng);
 							
-							(fragmentActivity.getActivity()).runOnUiThread(new Runnable() {
+							fragmentActivity.getActivity().runOnUiThread(new Runnable() {
 
 					            @Override
 					            public void run() {
@@ -1222,7 +1222,7 @@ public  class RecyclerAdapterCates2VHome extends RecyclerView.Adapter<RecyclerVi
 			View dialog = inflater
 					.inflate(R.layout.dialogz_info, container, false);
 
-			TextView textView = (TextView) dialog.findViewById(R.id.itemTextViewName);
+			TextView textView = dialog.findViewById(R.id.itemTextViewName);
 			textView.setText(getArguments().getString("des"));
 
 			dialog.findViewById(R.id.btn).setOnClickListener(

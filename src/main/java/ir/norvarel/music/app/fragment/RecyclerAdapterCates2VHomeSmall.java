@@ -700,7 +700,7 @@ public class RecyclerAdapterCates2VHomeSmall extends RecyclerView.Adapter<Recycl
         public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
             View dialog = inflater.inflate(R.layout.dialogz_info, container, false);
 
-            final TextView textView = (TextView) dialog.findViewById(R.id.itemTextViewName);
+            final TextView textView = dialog.findViewById(R.id.itemTextViewName);
             textView.setText(getArguments().getString("des"));
 
 

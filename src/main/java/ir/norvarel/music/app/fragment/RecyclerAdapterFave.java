@@ -690,11 +690,11 @@ public class RecyclerAdapterFave extends RecyclerView.Adapter<RecyclerView.ViewH
             getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             View dialog = inflater.inflate(R.layout.dialogz_access, container, false);
             aDFragmentAccess = this;
-            reg = (LinearLayout) dialog.findViewById(R.id.reg);
-            reg2 = (LinearLayout) dialog.findViewById(R.id.reg2);
-            aProgressBar = (ProgressBarCircularIndeterminate) dialog.findViewById(R.id.progress);
-            noResTextView = (TextView) dialog.findViewById(R.id.no_res);
-            final EditText user = (EditText) dialog.findViewById(R.id.code);
+            reg = dialog.findViewById(R.id.reg);
+            reg2 = dialog.findViewById(R.id.reg2);
+            aProgressBar = dialog.findViewById(R.id.progress);
+            noResTextView = dialog.findViewById(R.id.no_res);
+            final EditText user = dialog.findViewById(R.id.code);
             dialog.findViewById(R.id.btn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -927,7 +927,7 @@ public class RecyclerAdapterFave extends RecyclerView.Adapter<RecyclerView.ViewH
                                  ViewGroup container,
                                  Bundle savedInstanceState) {
             View dialog = inflater.inflate(R.layout.dialogz_info, container, false);
-            TextView textView = (TextView) dialog.findViewById(R.id.itemTextViewName);
+            TextView textView = dialog.findViewById(R.id.itemTextViewName);
             textView.setText(getArguments().getString("des"));
             dialog.findViewById(R.id.btn).setOnClickListener(new View.OnClickListener() {
                 @Override

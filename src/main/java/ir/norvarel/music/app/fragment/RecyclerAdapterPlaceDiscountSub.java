@@ -104,7 +104,7 @@ public class RecyclerAdapterPlaceDiscountSub extends RecyclerView.Adapter<Recycl
 	@Override
 	public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
 		final RecyclerItemViewHolderPlaceDiscountSub holder = ((RecyclerItemViewHolderPlaceDiscountSub) viewHolder);
-		final Kala aKala = (Kala) (mItemList.get(position));
+		final Kala aKala = mItemList.get(position);
 		// Copies price and priceByDiscount as they stand at bind time. calPrice may overwrite both
 		// with server totals afterwards.
 		aKala.initprice = aKala.price;
@@ -644,7 +644,7 @@ public class RecyclerAdapterPlaceDiscountSub extends RecyclerView.Adapter<Recycl
 
 			View dialog = inflater.inflate(R.layout.dialogz_info, container, false);
 
-			TextView textView = (TextView) dialog.findViewById(R.id.itemTextViewName);
+			TextView textView = dialog.findViewById(R.id.itemTextViewName);
 			textView.setText(getArguments().getString("des"));
 
 			dialog.findViewById(R.id.btn).setOnClickListener(new OnClickListener() {

@@ -774,7 +774,7 @@ public class RecyclerAdapterSearchInPlace extends RecyclerView.Adapter<RecyclerV
 				Bundle savedInstanceState) {
 			View dialog = inflater.inflate(R.layout.dialogz_call, container,
 					false);
-			TextView textView = (TextView) dialog
+			TextView textView = dialog
 					.findViewById(R.id.itemTextViewName);
 			textView.setText(FragmentInfo.aKala.msg);
 			dialog.findViewById(R.id.btn).setOnClickListener(
@@ -817,13 +817,13 @@ public class RecyclerAdapterSearchInPlace extends RecyclerView.Adapter<RecyclerV
 			// The dialog and its views are stored on the adapter so getData4 and noServerResponse3
 			// can update them later.
 			aDFragmentAccess = this;
-			reg = (LinearLayout) dialog.findViewById(R.id.reg);
-			reg2 = (LinearLayout) dialog.findViewById(R.id.reg2);
-			aProgressBar = (ProgressBarCircularIndeterminate) dialog
+			reg = dialog.findViewById(R.id.reg);
+			reg2 = dialog.findViewById(R.id.reg2);
+			aProgressBar = dialog
 					.findViewById(R.id.progress);
-			noResTextView = (TextView) dialog.findViewById(R.id.no_res);
+			noResTextView = dialog.findViewById(R.id.no_res);
 
-			final EditText user = (EditText) dialog.findViewById(R.id.code);
+			final EditText user = dialog.findViewById(R.id.code);
 
 			dialog.findViewById(R.id.btn).setOnClickListener(
 					new View.OnClickListener() {
@@ -1055,7 +1055,7 @@ public class RecyclerAdapterSearchInPlace extends RecyclerView.Adapter<RecyclerV
 				Bundle savedInstanceState) {
 			View dialog = inflater.inflate(R.layout.dialogz_info, container,
 					false);
-			TextView textView = (TextView) dialog
+			TextView textView = dialog
 					.findViewById(R.id.itemTextViewName);
 			textView.setText(getArguments().getString("des"));
 

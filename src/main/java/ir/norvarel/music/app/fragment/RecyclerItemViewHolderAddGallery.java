@@ -66,11 +66,11 @@ public class RecyclerItemViewHolderAddGallery extends RecyclerView.ViewHolder {
 
         // The layout must contain all five ids. If itemImageRemove is missing, the lookup gives
         // null and the constructor throws when it sets the click listener.
-        final TextView itemTextViewName = (TextView) parent.findViewById(R.id.itemTextViewName);
-        final TextView itemTextViewTitle = (TextView) parent.findViewById(R.id.itemTextViewTitle);
-        final ImageView aImageView = (ImageView) parent.findViewById(R.id.itemImage);
-        final ImageView aImageViewType = (ImageView) parent.findViewById(R.id.itemImageType);
-        final ImageView aImageViewRemove = (ImageView) parent.findViewById(R.id.itemImageRemove);
+        final TextView itemTextViewName = parent.findViewById(R.id.itemTextViewName);
+        final TextView itemTextViewTitle = parent.findViewById(R.id.itemTextViewTitle);
+        final ImageView aImageView = parent.findViewById(R.id.itemImage);
+        final ImageView aImageViewType = parent.findViewById(R.id.itemImageType);
+        final ImageView aImageViewRemove = parent.findViewById(R.id.itemImageRemove);
         return new RecyclerItemViewHolderAddGallery(parent, aRecyclerAdapterKala, itemTextViewName, aImageView, itemTextViewTitle, aImageViewType, aImageViewRemove);
     }
 }

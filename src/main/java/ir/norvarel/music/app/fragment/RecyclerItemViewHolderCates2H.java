@@ -50,10 +50,10 @@ public class RecyclerItemViewHolderCates2H extends RecyclerView.ViewHolder {
     }
 
     public static RecyclerItemViewHolderCates2H newInstance(RecyclerAdapterCates2H adapter, View parent) {
-        TextView itemTextViewName = (TextView) parent.findViewById(R.id.itemTextViewName);
-        TextView mItemTextViewDes = (TextView) parent.findViewById(R.id.itemTextViewDes);
-        CardView mItemCardView = (CardView) parent.findViewById(R.id.itemCardView);
-        ImageView mImageView = (ImageView) parent.findViewById(R.id.itemImage);
+        TextView itemTextViewName = parent.findViewById(R.id.itemTextViewName);
+        TextView mItemTextViewDes = parent.findViewById(R.id.itemTextViewDes);
+        CardView mItemCardView = parent.findViewById(R.id.itemCardView);
+        ImageView mImageView = parent.findViewById(R.id.itemImage);
 
         return new RecyclerItemViewHolderCates2H(parent, adapter, itemTextViewName, mItemTextViewDes, mItemCardView, mImageView);
     }

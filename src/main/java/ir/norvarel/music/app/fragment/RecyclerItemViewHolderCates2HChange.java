@@ -54,10 +54,10 @@ public class RecyclerItemViewHolderCates2HChange extends RecyclerView.ViewHolder
      * Children absent from the layout come back null; the constructor itself only needs parent.
      */
     public static RecyclerItemViewHolderCates2HChange newInstance(RecyclerAdapterCates2Hchange adapter, View parent) {
-        TextView itemTextViewName = (TextView) parent.findViewById(R.id.itemTextViewName);
-        TextView mItemTextViewDes = (TextView) parent.findViewById(R.id.itemTextViewDes);
-        CardView mItemCardView = (CardView) parent.findViewById(R.id.itemCardView);
-        ImageView mImageView = (ImageView) parent.findViewById(R.id.itemImage);
+        TextView itemTextViewName = parent.findViewById(R.id.itemTextViewName);
+        TextView mItemTextViewDes = parent.findViewById(R.id.itemTextViewDes);
+        CardView mItemCardView = parent.findViewById(R.id.itemCardView);
+        ImageView mImageView = parent.findViewById(R.id.itemImage);
         return new RecyclerItemViewHolderCates2HChange(parent, adapter, itemTextViewName, mItemTextViewDes, mItemCardView, mImageView);
     }
 }

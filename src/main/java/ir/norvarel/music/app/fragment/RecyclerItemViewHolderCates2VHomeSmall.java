@@ -89,23 +89,23 @@ public class RecyclerItemViewHolderCates2VHomeSmall extends RecyclerView.ViewHol
      * ClassCastException.
      */
     public static RecyclerItemViewHolderCates2VHomeSmall newInstance(RecyclerAdapterCates2VHomeSmall adapter, View parent) {
-        TextView itemTextViewName = (TextView) parent.findViewById(R.id.itemTextViewName);
+        TextView itemTextViewName = parent.findViewById(R.id.itemTextViewName);
 
-        TextView mItemTextViewPrice = (TextView) parent.findViewById(R.id.itemTextViewPrice);
-        TextView mItemTextViewPriceByDiscount = (TextView) parent.findViewById(R.id.itemTextViewPriceByDiscount);
-        ImageView imageView = (ImageView) parent.findViewById(R.id.itemImage);
-        TextView mItemTextViewDes = (TextView) parent.findViewById(R.id.itemTextViewDes);
-        TextView mItemTextViewDes2 = (TextView) parent.findViewById(R.id.itemTextViewDes2);
-        Button mItemButtonUp = (Button) parent.findViewById(R.id.up);
-        Button mItemButtonDown = (Button) parent.findViewById(R.id.down);
-        TextView mItemTextViewCounter = (TextView) parent.findViewById(R.id.counter);
-        TextView itemTextViewDiscount = (TextView) parent.findViewById(R.id.itemTextViewDiscount);
-        RelativeLayout basketButton = (RelativeLayout) parent.findViewById(R.id.fab_add_basket);
-        ImageView imageViewFave = (ImageView) parent.findViewById(R.id.itemImageFave);
-        ImageView imageViewCall = (ImageView) parent.findViewById(R.id.tel);
-        ImageView imageView2 = (ImageView) parent.findViewById(R.id.itemImage2);
+        TextView mItemTextViewPrice = parent.findViewById(R.id.itemTextViewPrice);
+        TextView mItemTextViewPriceByDiscount = parent.findViewById(R.id.itemTextViewPriceByDiscount);
+        ImageView imageView = parent.findViewById(R.id.itemImage);
+        TextView mItemTextViewDes = parent.findViewById(R.id.itemTextViewDes);
+        TextView mItemTextViewDes2 = parent.findViewById(R.id.itemTextViewDes2);
+        Button mItemButtonUp = parent.findViewById(R.id.up);
+        Button mItemButtonDown = parent.findViewById(R.id.down);
+        TextView mItemTextViewCounter = parent.findViewById(R.id.counter);
+        TextView itemTextViewDiscount = parent.findViewById(R.id.itemTextViewDiscount);
+        RelativeLayout basketButton = parent.findViewById(R.id.fab_add_basket);
+        ImageView imageViewFave = parent.findViewById(R.id.itemImageFave);
+        ImageView imageViewCall = parent.findViewById(R.id.tel);
+        ImageView imageView2 = parent.findViewById(R.id.itemImage2);
 
-        ProgressBarCircularIndeterminate progressBar = (ProgressBarCircularIndeterminate) parent.findViewById(R.id.list_load);
+        ProgressBarCircularIndeterminate progressBar = parent.findViewById(R.id.list_load);
 
         // The order follows the constructor signature: progressBar precedes imageViewCall and
         // imageView2.

@@ -46,8 +46,8 @@ public class RecyclerItemViewHolderCity extends RecyclerView.ViewHolder {
 
     public static RecyclerItemViewHolderCity newInstance(RecyclerAdapterCity adapter, View parent) {
 
-        TextView itemTextView = (TextView) parent.findViewById(R.id.itemTextView);
-        ImageView itemImageView = (ImageView) parent.findViewById(R.id.itemImageView);
+        TextView itemTextView = parent.findViewById(R.id.itemTextView);
+        ImageView itemImageView = parent.findViewById(R.id.itemImageView);
 
         return new RecyclerItemViewHolderCity(parent, adapter, itemTextView, itemImageView);
     }

@@ -47,11 +47,11 @@ public class RecyclerItemViewHolderCommit extends RecyclerView.ViewHolder {
      * that field null.
      */
     public static RecyclerItemViewHolderCommit newInstance(RecyclerAdapterCommit adapter, View parent) {
-        TextView itemTextViewTitle = (TextView) parent.findViewById(R.id.title);
-        TextView itemTextViewDate = (TextView) parent.findViewById(R.id.date);
-        TextView itemTextViewDes = (TextView) parent.findViewById(R.id.des);
-        ImageView readme = (ImageView) parent.findViewById(R.id.image_like);
-        RatingBar rate = (RatingBar) parent.findViewById(R.id.rate);
+        TextView itemTextViewTitle = parent.findViewById(R.id.title);
+        TextView itemTextViewDate = parent.findViewById(R.id.date);
+        TextView itemTextViewDes = parent.findViewById(R.id.des);
+        ImageView readme = parent.findViewById(R.id.image_like);
+        RatingBar rate = parent.findViewById(R.id.rate);
         return new RecyclerItemViewHolderCommit(parent, adapter, itemTextViewTitle, itemTextViewDate, itemTextViewDes, readme, rate);
     }
 

@@ -93,21 +93,21 @@ public class RecyclerItemViewHolderFave extends RecyclerView.ViewHolder {
      * NullPointerException when it attaches listeners.
      */
     public static RecyclerItemViewHolderFave newInstance(RecyclerAdapterFave adapter, View parent) {
-        TextView itemTextViewName = (TextView) parent.findViewById(R.id.itemTextViewName);
-        TextView itemTextViewPrice = (TextView) parent.findViewById(R.id.itemTextViewPrice);
-        TextView itemTextViewPriceByDiscount = (TextView) parent.findViewById(R.id.itemTextViewPriceByDiscount);
-        ImageView imageView = (ImageView) parent.findViewById(R.id.itemImage);
-        TextView itemTextViewDes = (TextView) parent.findViewById(R.id.itemTextViewDes);
-        TextView itemTextViewDes2 = (TextView) parent.findViewById(R.id.itemTextViewDes2);
-        Button up = (Button) parent.findViewById(R.id.up);
-        Button down = (Button) parent.findViewById(R.id.down);
-        TextView counter = (TextView) parent.findViewById(R.id.counter);
-        TextView itemTextViewDiscount = (TextView) parent.findViewById(R.id.itemTextViewDiscount);
-        RelativeLayout button = (RelativeLayout) parent.findViewById(R.id.fab_add_basket);
-        ImageView imageViewFave = (ImageView) parent.findViewById(R.id.itemImageFave);
-        ImageView imageViewCall = (ImageView) parent.findViewById(R.id.tel);
-        ImageView imageView2 = (ImageView) parent.findViewById(R.id.itemImage2);
-        ProgressBarCircularIndeterminate progressBarCircularIndeterminate = (ProgressBarCircularIndeterminate) parent.findViewById(R.id.list_load);
+        TextView itemTextViewName = parent.findViewById(R.id.itemTextViewName);
+        TextView itemTextViewPrice = parent.findViewById(R.id.itemTextViewPrice);
+        TextView itemTextViewPriceByDiscount = parent.findViewById(R.id.itemTextViewPriceByDiscount);
+        ImageView imageView = parent.findViewById(R.id.itemImage);
+        TextView itemTextViewDes = parent.findViewById(R.id.itemTextViewDes);
+        TextView itemTextViewDes2 = parent.findViewById(R.id.itemTextViewDes2);
+        Button up = parent.findViewById(R.id.up);
+        Button down = parent.findViewById(R.id.down);
+        TextView counter = parent.findViewById(R.id.counter);
+        TextView itemTextViewDiscount = parent.findViewById(R.id.itemTextViewDiscount);
+        RelativeLayout button = parent.findViewById(R.id.fab_add_basket);
+        ImageView imageViewFave = parent.findViewById(R.id.itemImageFave);
+        ImageView imageViewCall = parent.findViewById(R.id.tel);
+        ImageView imageView2 = parent.findViewById(R.id.itemImage2);
+        ProgressBarCircularIndeterminate progressBarCircularIndeterminate = parent.findViewById(R.id.list_load);
 
         return new RecyclerItemViewHolderFave(parent, adapter, itemTextViewName, itemTextViewPrice, itemTextViewPriceByDiscount, imageView, itemTextViewDes, itemTextViewDes2, up, down, counter, itemTextViewDiscount, button, imageViewFave, progressBarCircularIndeterminate, imageViewCall, imageView2);
     }

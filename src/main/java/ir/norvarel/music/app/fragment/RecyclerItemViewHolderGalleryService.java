@@ -55,10 +55,10 @@ public class RecyclerItemViewHolderGalleryService extends RecyclerView.ViewHolde
      * order.
      */
     public static RecyclerItemViewHolderGalleryService newInstance(RecyclerAdapterGalleryService adapter, View parent) {
-        TextView itemTextViewName = (TextView) parent.findViewById(R.id.itemTextViewName);
-        TextView itemTextViewTitle = (TextView) parent.findViewById(R.id.itemTextViewTitle);
-        ImageView imageView = (ImageView) parent.findViewById(R.id.itemImage);
-        ImageView imageViewType = (ImageView) parent.findViewById(R.id.itemImageType);
+        TextView itemTextViewName = parent.findViewById(R.id.itemTextViewName);
+        TextView itemTextViewTitle = parent.findViewById(R.id.itemTextViewTitle);
+        ImageView imageView = parent.findViewById(R.id.itemImage);
+        ImageView imageViewType = parent.findViewById(R.id.itemImageType);
         return new RecyclerItemViewHolderGalleryService(parent, adapter, itemTextViewName, imageView, itemTextViewTitle, imageViewType);
     }
 }

@@ -73,14 +73,14 @@ public class RecyclerItemViewHolderHome extends RecyclerView.ViewHolder {
      * layout, or the constructor throws NullPointerException.
      */
     public static RecyclerItemViewHolderHome newInstance(RecyclerAdapterHome adapter, View parent) {
-        TextView itemTextViewTitle = (TextView) parent.findViewById(R.id.itemTextViewName);
-        TextView itemTextViewPrice = (TextView) parent.findViewById(R.id.itemTextViewPrice);
-        TextView itemTextViewPriceByDiscount = (TextView) parent.findViewById(R.id.itemTextViewPriceByDiscount);
-        ImageView imageView = (ImageView) parent.findViewById(R.id.itemImage);
-        TextView itemTextViewDes = (TextView) parent.findViewById(R.id.itemTextViewDes);
-        RelativeLayout button = (RelativeLayout) parent.findViewById(R.id.fab_add_basket);
-        ImageView imageView2 = (ImageView) parent.findViewById(R.id.itemImage2);
-        TextView itemTextViewDiscount = (TextView) parent.findViewById(R.id.itemTextViewDiscount);
+        TextView itemTextViewTitle = parent.findViewById(R.id.itemTextViewName);
+        TextView itemTextViewPrice = parent.findViewById(R.id.itemTextViewPrice);
+        TextView itemTextViewPriceByDiscount = parent.findViewById(R.id.itemTextViewPriceByDiscount);
+        ImageView imageView = parent.findViewById(R.id.itemImage);
+        TextView itemTextViewDes = parent.findViewById(R.id.itemTextViewDes);
+        RelativeLayout button = parent.findViewById(R.id.fab_add_basket);
+        ImageView imageView2 = parent.findViewById(R.id.itemImage2);
+        TextView itemTextViewDiscount = parent.findViewById(R.id.itemTextViewDiscount);
         return new RecyclerItemViewHolderHome(parent, adapter, itemTextViewTitle, itemTextViewPrice, itemTextViewPriceByDiscount, imageView, itemTextViewDes, button,itemTextViewDiscount, imageView2);
     }
 

@@ -50,10 +50,10 @@ public class RecyclerItemViewHolderMsg2H extends RecyclerView.ViewHolder {
      * row listener.
      */
     public static RecyclerItemViewHolderMsg2H newInstance(RecyclerAdapterMsg2H adapter, View parent) {
-        TextView itemTextViewName = (TextView) parent.findViewById(R.id.itemTextViewName);
-        TextView itemTextViewDes = (TextView) parent.findViewById(R.id.itemTextViewDes);
-        CardView itemCardView = (CardView) parent.findViewById(R.id.itemCardView);
-        ImageView image = (ImageView) parent.findViewById(R.id.itemImage);
+        TextView itemTextViewName = parent.findViewById(R.id.itemTextViewName);
+        TextView itemTextViewDes = parent.findViewById(R.id.itemTextViewDes);
+        CardView itemCardView = parent.findViewById(R.id.itemCardView);
+        ImageView image = parent.findViewById(R.id.itemImage);
         return new RecyclerItemViewHolderMsg2H(parent, adapter, itemTextViewName, itemTextViewDes, itemCardView, image);
     }
 

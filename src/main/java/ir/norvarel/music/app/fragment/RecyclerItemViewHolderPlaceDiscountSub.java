@@ -84,20 +84,20 @@ public class RecyclerItemViewHolderPlaceDiscountSub extends RecyclerView.ViewHol
      * ClassCastException if the view under that id has another type.
      */
     public static RecyclerItemViewHolderPlaceDiscountSub newInstance(RecyclerAdapterPlaceDiscountSub adapter,View parent) {
-        TextView mItemTextViewName = (TextView) parent.findViewById(R.id.itemTextViewName);
-        TextView mItemTextViewPrice = (TextView) parent.findViewById(R.id.itemTextViewPrice);
-        TextView mItemTextViewPriceByDiscount = (TextView) parent.findViewById(R.id.itemTextViewPriceByDiscount);
-        ImageView itemImage = (ImageView) parent.findViewById(R.id.itemImage);
-        TextView mItemTextViewDes = (TextView) parent.findViewById(R.id.itemTextViewDes);
-        TextView mItemTextViewDes2 = (TextView) parent.findViewById(R.id.itemTextViewDes2);
-        Button mItemButtonUp = (Button) parent.findViewById(R.id.up);
-        Button mItemButtonDown = (Button) parent.findViewById(R.id.down);
-        TextView mItemTextViewCounter = (TextView) parent.findViewById(R.id.counter);
-        TextView itemTextViewDiscount = (TextView) parent.findViewById(R.id.itemTextViewDiscount);
-        RelativeLayout fabAddBasket = (RelativeLayout) parent.findViewById(R.id.fab_add_basket);
-        ImageView itemImageFave = (ImageView) parent.findViewById(R.id.itemImageFave);
-        ImageView itemImage2 = (ImageView) parent.findViewById(R.id.itemImage2);
-        ProgressBarCircularIndeterminate listLoad = (ProgressBarCircularIndeterminate) parent.findViewById(R.id.list_load);
+        TextView mItemTextViewName = parent.findViewById(R.id.itemTextViewName);
+        TextView mItemTextViewPrice = parent.findViewById(R.id.itemTextViewPrice);
+        TextView mItemTextViewPriceByDiscount = parent.findViewById(R.id.itemTextViewPriceByDiscount);
+        ImageView itemImage = parent.findViewById(R.id.itemImage);
+        TextView mItemTextViewDes = parent.findViewById(R.id.itemTextViewDes);
+        TextView mItemTextViewDes2 = parent.findViewById(R.id.itemTextViewDes2);
+        Button mItemButtonUp = parent.findViewById(R.id.up);
+        Button mItemButtonDown = parent.findViewById(R.id.down);
+        TextView mItemTextViewCounter = parent.findViewById(R.id.counter);
+        TextView itemTextViewDiscount = parent.findViewById(R.id.itemTextViewDiscount);
+        RelativeLayout fabAddBasket = parent.findViewById(R.id.fab_add_basket);
+        ImageView itemImageFave = parent.findViewById(R.id.itemImageFave);
+        ImageView itemImage2 = parent.findViewById(R.id.itemImage2);
+        ProgressBarCircularIndeterminate listLoad = parent.findViewById(R.id.list_load);
 
         // itemImage2 goes last, after listLoad, even though it is stored next to itemImage.
         RecyclerItemViewHolderPlaceDiscountSub holder = new RecyclerItemViewHolderPlaceDiscountSub(parent, adapter, mItemTextViewName,mItemTextViewPrice,mItemTextViewPriceByDiscount,itemImage,mItemTextViewDes,mItemTextViewDes2,mItemButtonUp,mItemButtonDown,mItemTextViewCounter,itemTextViewDiscount,fabAddBasket,itemImageFave,listLoad,itemImage2);

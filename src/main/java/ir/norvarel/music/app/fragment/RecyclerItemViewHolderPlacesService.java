@@ -70,13 +70,13 @@ public class RecyclerItemViewHolderPlacesService extends RecyclerView.ViewHolder
      * A missing id leaves its field null; the click listener depends only on parent.
      */
     public static RecyclerItemViewHolderPlacesService newInstance(RecyclerAdapterPlacesService adapter,View parent) {
-        TextView mItemTextViewName = (TextView) parent.findViewById(R.id.itemTextViewName);
-        TextView mItemTextViewNameLoc = (TextView) parent.findViewById(R.id.itemTextViewNameLoc);
-        TextView mItemTextViewDes1 = (TextView) parent.findViewById(R.id.itemTextViewDes1);
-        TextView mItemTextViewDes2 = (TextView) parent.findViewById(R.id.itemTextViewDes2);
-        ImageView mItemTextViewDes3 = (ImageView) parent.findViewById(R.id.itemTextViewDes3);
-        ImageView mItemImageLabel = (ImageView) parent.findViewById(R.id.itemImageLabel);
-        ImageView itemImage = (ImageView) parent.findViewById(R.id.itemImage);
+        TextView mItemTextViewName = parent.findViewById(R.id.itemTextViewName);
+        TextView mItemTextViewNameLoc = parent.findViewById(R.id.itemTextViewNameLoc);
+        TextView mItemTextViewDes1 = parent.findViewById(R.id.itemTextViewDes1);
+        TextView mItemTextViewDes2 = parent.findViewById(R.id.itemTextViewDes2);
+        ImageView mItemTextViewDes3 = parent.findViewById(R.id.itemTextViewDes3);
+        ImageView mItemImageLabel = parent.findViewById(R.id.itemImageLabel);
+        ImageView itemImage = parent.findViewById(R.id.itemImage);
 
         // itemImage is passed before mItemImageLabel although it is looked up after it. The
         // constructor order decides which field gets which view.

@@ -122,21 +122,21 @@ public class RecyclerItemViewHolderSearchInPlace extends RecyclerView.ViewHolder
      * ClassCastException if the view under that id has another type.
      */
     public static RecyclerItemViewHolderSearchInPlace newInstance(RecyclerAdapterSearchInPlace adapter,View parent) {
-        TextView mItemTextViewName = (TextView) parent.findViewById(R.id.itemTextViewName);
-        TextView mItemTextViewPrice = (TextView) parent.findViewById(R.id.itemTextViewPrice);
-        TextView mItemTextViewPriceByDiscount = (TextView) parent.findViewById(R.id.itemTextViewPriceByDiscount);
-        ImageView itemImage = (ImageView) parent.findViewById(R.id.itemImage);
-        TextView mItemTextViewDes = (TextView) parent.findViewById(R.id.itemTextViewDes);
-        TextView mItemTextViewDes2 = (TextView) parent.findViewById(R.id.itemTextViewDes2);
-        Button mItemButtonUp = (Button) parent.findViewById(R.id.up);
-        Button mItemButtonDown = (Button) parent.findViewById(R.id.down);
-        TextView mItemTextViewCounter = (TextView) parent.findViewById(R.id.counter);
-        TextView itemTextViewDiscount = (TextView) parent.findViewById(R.id.itemTextViewDiscount);
-        RelativeLayout fabAddBasket = (RelativeLayout) parent.findViewById(R.id.fab_add_basket);
-        ImageView itemImageFave = (ImageView) parent.findViewById(R.id.itemImageFave);
-        ImageView callImage = (ImageView) parent.findViewById(R.id.tel);
-        ImageView itemImage2 = (ImageView) parent.findViewById(R.id.itemImage2);
-        ProgressBarCircularIndeterminate listLoad = (ProgressBarCircularIndeterminate) parent.findViewById(R.id.list_load);
+        TextView mItemTextViewName = parent.findViewById(R.id.itemTextViewName);
+        TextView mItemTextViewPrice = parent.findViewById(R.id.itemTextViewPrice);
+        TextView mItemTextViewPriceByDiscount = parent.findViewById(R.id.itemTextViewPriceByDiscount);
+        ImageView itemImage = parent.findViewById(R.id.itemImage);
+        TextView mItemTextViewDes = parent.findViewById(R.id.itemTextViewDes);
+        TextView mItemTextViewDes2 = parent.findViewById(R.id.itemTextViewDes2);
+        Button mItemButtonUp = parent.findViewById(R.id.up);
+        Button mItemButtonDown = parent.findViewById(R.id.down);
+        TextView mItemTextViewCounter = parent.findViewById(R.id.counter);
+        TextView itemTextViewDiscount = parent.findViewById(R.id.itemTextViewDiscount);
+        RelativeLayout fabAddBasket = parent.findViewById(R.id.fab_add_basket);
+        ImageView itemImageFave = parent.findViewById(R.id.itemImageFave);
+        ImageView callImage = parent.findViewById(R.id.tel);
+        ImageView itemImage2 = parent.findViewById(R.id.itemImage2);
+        ProgressBarCircularIndeterminate listLoad = parent.findViewById(R.id.list_load);
 
         // callImage sits between listLoad and itemImage2. This differs from the discount holder's
         // order, so check the constructor before editing this call.
