@@ -717,7 +717,7 @@ public  class RecyclerAdapterCates2V extends RecyclerView.Adapter<RecyclerView.V
 		Style customStyle = new Style();
 		customStyle.animations = SuperToast.Animations.SCALE;
 		customStyle.background = SuperToast.Background.BLUE;
-		customStyle.textColor = Color.parseColor("#ffffff");
+		customStyle.textColor = Color.WHITE;
 		customStyle.buttonTextColor = Color.WHITE;
 		customStyle.dividerColor = Color.WHITE;
 
@@ -737,7 +737,7 @@ public  class RecyclerAdapterCates2V extends RecyclerView.Adapter<RecyclerView.V
 	public void onTapzCall(int adapterPosition) {
 		ConnectionLog.log();
 		// ACTION_DIAL only opens the dialer with the number filled in. It does not place the call.
-		Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + mItemList.get(adapterPosition).phone));
+		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mItemList.get(adapterPosition).phone));
 		fragmentActivity.startActivity(intent);
 	}
 
@@ -801,7 +801,7 @@ public  class RecyclerAdapterCates2V extends RecyclerView.Adapter<RecyclerView.V
 						public void onClick(View view) {
 
 							dismiss();
-							Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + Values.compnayRole.phone));
+							Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + Values.compnayRole.phone));
 							startActivity(intent);
 							ConnectionLog.log();
 

@@ -1036,7 +1036,7 @@ public  class RecyclerAdapterCates2VHome extends RecyclerView.Adapter<RecyclerVi
 		Style customStyle = new Style();
 		customStyle.animations = SuperToast.Animations.SCALE;
 		customStyle.background = SuperToast.Background.BLUE;
-		customStyle.textColor = Color.parseColor("#ffffff");
+		customStyle.textColor = Color.WHITE;
 		customStyle.buttonTextColor = Color.WHITE;
 		customStyle.dividerColor = Color.WHITE;
 
@@ -1094,7 +1094,7 @@ public  class RecyclerAdapterCates2VHome extends RecyclerView.Adapter<RecyclerVi
 	public void onTapzCall(int adapterPosition) {
 		ConnectionLog.log();
 		// ACTION_DIAL only opens the dialer with the number filled in. It does not place the call.
-		Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + mItemList.get(adapterPosition).phone));
+		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mItemList.get(adapterPosition).phone));
 		fragmentActivity.startActivity(intent);
 	}
 
@@ -1175,7 +1175,7 @@ public  class RecyclerAdapterCates2VHome extends RecyclerView.Adapter<RecyclerVi
 						public void onClick(View view) {
 
 							dismiss();
-							Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + Values.compnayRole.phone));
+							Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + Values.compnayRole.phone));
 							startActivity(intent);
 							ConnectionLog.log();
 

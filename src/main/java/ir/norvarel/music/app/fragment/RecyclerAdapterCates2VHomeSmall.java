@@ -608,7 +608,7 @@ public class RecyclerAdapterCates2VHomeSmall extends RecyclerView.Adapter<Recycl
         Style customStyle = new Style();
         customStyle.animations = SuperToast.Animations.SCALE;
         customStyle.background = SuperToast.Background.BLUE;
-        customStyle.textColor = Color.parseColor("#ffffff");
+        customStyle.textColor = Color.WHITE;
         customStyle.buttonTextColor = Color.WHITE;
         customStyle.dividerColor = Color.WHITE;
 

@@ -544,7 +544,7 @@ public class RecyclerAdapterFave extends RecyclerView.Adapter<RecyclerView.ViewH
         customStyle.animations = SuperToast.Animations.SCALE;
         customStyle.background = SuperToast.Background.BLUE;
 
-        customStyle.textColor = Color.parseColor("#ffffff");
+        customStyle.textColor = Color.WHITE;
         customStyle.buttonTextColor = Color.WHITE;
         customStyle.dividerColor = Color.WHITE;
 

@@ -568,7 +568,7 @@ public class RecyclerAdapterPlaceDiscountSub extends RecyclerView.Adapter<Recycl
 		Style customStyle = new Style();
 		customStyle.animations = SuperToast.Animations.SCALE;
 		customStyle.background = SuperToast.Background.BLUE;
-		customStyle.textColor = Color.parseColor("#ffffff");
+		customStyle.textColor = Color.WHITE;
 		customStyle.buttonTextColor = Color.WHITE;
 		customStyle.dividerColor = Color.WHITE;
 		SuperActivityToast superActivityToast = new SuperActivityToast(fragmentActivity.getActivity(), customStyle);

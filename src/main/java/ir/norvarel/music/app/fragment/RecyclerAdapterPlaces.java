@@ -135,9 +135,8 @@ public class RecyclerAdapterPlaces extends RecyclerView.Adapter<RecyclerView.Vie
 
     public void onTapz(final int pos) {
 
-        // The arguments match View.VISIBLE (0) and View.GONE (8). The pair is swapped to (8,0)
-        // once the reply arrives.
-        fragmentActivity.HideShow(0,8);
+        // The pair is swapped once the reply arrives.
+        fragmentActivity.HideShow(View.VISIBLE, View.GONE);
         // Stored on the calling thread before the request starts.
         final Kala aKala=mItemList.get(pos);
         Values.compnayRole=aKala;
@@ -162,7 +161,7 @@ public class RecyclerAdapterPlaces extends RecyclerView.Adapter<RecyclerView.Vie
                     // and code -1. A negative code shows the message and asks before continuing.
                     // Any other code opens the place directly.
                     String[] res=aSoapPrimitive.toString().split(Pattern.quote("_"));
-                    fragmentActivity.HideShow(8,0);
+                    fragmentActivity.HideShow(View.GONE, View.VISIBLE);
                     if(res[1]!=null && Integer.parseInt(res[1])<0)
                     {
                         notAvalible(res[0], aKala);
@@ -204,7 +203,7 @@ public class RecyclerAdapterPlaces extends RecyclerView.Adapter<RecyclerView.Vie
                 {
                     public void onClick(DialogInterface dialog, int which)
                     {
-                        fragmentActivity.HideShow(8,0);
+                        fragmentActivity.HideShow(View.GONE, View.VISIBLE);
                     }
                 });
                 // This button goes on to the place despite the warning. The positive button only
@@ -213,7 +212,7 @@ public class RecyclerAdapterPlaces extends RecyclerView.Adapter<RecyclerView.Vie
                 {
                     public void onClick(DialogInterface dialog, int which)
                     {
-                        fragmentActivity.HideShow(8,0);
+                        fragmentActivity.HideShow(View.GONE, View.VISIBLE);
                         setupViewFinal(aKala);
                     }
                 });

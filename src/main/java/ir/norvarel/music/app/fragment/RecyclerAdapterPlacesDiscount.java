@@ -134,9 +134,8 @@ public class RecyclerAdapterPlacesDiscount extends RecyclerView.Adapter<Recycler
 
     public void onTapz(final int pos) {
 
-        // The arguments match View.VISIBLE (0) and View.GONE (8). They are swapped to (8,0) when
-        // the reply comes back.
-        fragmentActivity.HideShow(0,8);
+        // They are swapped when the reply comes back.
+        fragmentActivity.HideShow(View.VISIBLE, View.GONE);
         // Set on the tapping thread before the background request begins.
         final Kala aKala=mItemList.get(pos);
         Values.compnayRole=aKala;
@@ -161,7 +160,7 @@ public class RecyclerAdapterPlacesDiscount extends RecyclerView.Adapter<Recycler
                     // now" and code -2. A negative code shows the message with a choice to
                     // continue. Other codes open the place at once.
                     String[] res=aSoapPrimitive.toString().split(Pattern.quote("_"));
-                    fragmentActivity.HideShow(8,0);
+                    fragmentActivity.HideShow(View.GONE, View.VISIBLE);
                     if(res[1]!=null && Integer.parseInt(res[1])<0)
                     {
                         notAvalible(res[0], aKala);
@@ -204,7 +203,7 @@ public class RecyclerAdapterPlacesDiscount extends RecyclerView.Adapter<Recycler
                 {
                     public void onClick(DialogInterface dialog, int which)
                     {
-                        fragmentActivity.HideShow(8,0);
+                        fragmentActivity.HideShow(View.GONE, View.VISIBLE);
                     }
                 });
                 // This button proceeds to the place anyway. The positive button only dismisses the
@@ -213,7 +212,7 @@ public class RecyclerAdapterPlacesDiscount extends RecyclerView.Adapter<Recycler
                 {
                     public void onClick(DialogInterface dialog, int which)
                     {
-                        fragmentActivity.HideShow(8,0);
+                        fragmentActivity.HideShow(View.GONE, View.VISIBLE);
                         setupViewFinal(aKala);
                     }
                 });

@@ -662,7 +662,7 @@ public class RecyclerAdapterSearchInPlace extends RecyclerView.Adapter<RecyclerV
 		Style customStyle = new Style();
 		customStyle.animations = SuperToast.Animations.SCALE;
 		customStyle.background = SuperToast.Background.BLUE;
-		customStyle.textColor = Color.parseColor("#ffffff");
+		customStyle.textColor = Color.WHITE;
 		customStyle.buttonTextColor = Color.WHITE;
 		customStyle.dividerColor = Color.WHITE;
 
