@@ -85,11 +85,11 @@ public class RecyclerAdapterPlaces extends RecyclerView.Adapter<RecyclerView.Vie
         holder.mItemTextViewDes2.setText(aKala.distance + " "+fragmentActivity.getString(R.string.km));
         if(aKala.isReady)
         {
-            holder.mItemTextViewDes3.setImageResource(R.drawable.on);
+            holder.mItemImageReady.setImageResource(R.drawable.on);
         }
         else
         {
-            holder.mItemTextViewDes3.setImageResource(R.drawable.off);
+            holder.mItemImageReady.setImageResource(R.drawable.off);
         }
         // Holders are recycled, so both branches set the image to stop an earlier row's picture
         // from showing.

@@ -84,11 +84,11 @@ public class RecyclerAdapterPlacesDiscount extends RecyclerView.Adapter<Recycler
         holder.mItemTextViewDes2.setText(aKala.distance + " "+fragmentActivity.getString(R.string.km));
         if(aKala.isReady)
         {
-            holder.mItemTextViewDes3.setImageResource(R.drawable.on);
+            holder.mItemImageReady.setImageResource(R.drawable.on);
         }
         else
         {
-            holder.mItemTextViewDes3.setImageResource(R.drawable.off);
+            holder.mItemImageReady.setImageResource(R.drawable.off);
         }
         // Recycled holders get an image on both branches, so no earlier row's picture stays
         // visible.

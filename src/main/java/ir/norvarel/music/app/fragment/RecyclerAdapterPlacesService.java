@@ -98,9 +98,9 @@ public class RecyclerAdapterPlacesService extends RecyclerView.Adapter<RecyclerV
         holder.mItemTextViewDes1.setText(aKala.shortDescription);
         holder.mItemTextViewDes2.setText(aKala.distance + " " + fragmentActivity.getString(R.string.km));
         if (aKala.isReady)
-            holder.mItemTextViewDes3.setImageResource(R.drawable.on);
+            holder.mItemImageReady.setImageResource(R.drawable.on);
         else
-            holder.mItemTextViewDes3.setImageResource(R.drawable.off);
+            holder.mItemImageReady.setImageResource(R.drawable.off);
 
         // A null image URL falls back to the launcher icon.
         if (aKala.img != null)

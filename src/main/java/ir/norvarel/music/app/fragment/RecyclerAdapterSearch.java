@@ -94,9 +94,9 @@ public class RecyclerAdapterSearch extends RecyclerView.Adapter<RecyclerView.Vie
         holder.mItemTextViewDes1.setText(aKala.shortDescription);
         holder.mItemTextViewDes2.setText(aKala.distance + " " + fragmentActivity.getString(R.string.km));
         if (aKala.isReady)
-            holder.mItemTextViewDes3.setImageResource(R.drawable.on);
+            holder.mItemImageReady.setImageResource(R.drawable.on);
         else
-            holder.mItemTextViewDes3.setImageResource(R.drawable.off);
+            holder.mItemImageReady.setImageResource(R.drawable.off);
 
         // Rows without an image URL show the launcher icon instead.
         if (aKala.img != null)

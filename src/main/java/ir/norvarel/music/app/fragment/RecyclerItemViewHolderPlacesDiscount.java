@@ -24,7 +24,7 @@ public class RecyclerItemViewHolderPlacesDiscount extends RecyclerView.ViewHolde
     public final TextView mItemTextViewNameLoc;
     public final TextView  mItemTextViewDes1;
     public final TextView  mItemTextViewDes2;
-    public final ImageView mItemTextViewDes3;
+    public final ImageView mItemImageReady;
     public final ImageView  itemImage;
     public final ImageView  mItemImageLabel;
     public RecyclerItemViewHolderPlacesDiscount(View parent,
@@ -33,7 +33,7 @@ public class RecyclerItemViewHolderPlacesDiscount extends RecyclerView.ViewHolde
                                        TextView mItemTextViewNameLoc,
                                        TextView  mItemTextViewDes1,
                                        TextView  mItemTextViewDes2,
-                                       ImageView mItemTextViewDes3,
+                                       ImageView mItemImageReady,
                                        ImageView  itemImage,
                                        ImageView  mItemImageLabel) {
         super(parent);
@@ -41,7 +41,7 @@ public class RecyclerItemViewHolderPlacesDiscount extends RecyclerView.ViewHolde
         this.mItemTextViewNameLoc= mItemTextViewNameLoc;
         this.mItemTextViewDes1 = mItemTextViewDes1;
         this.mItemTextViewDes2 = mItemTextViewDes2;
-        this.mItemTextViewDes3 = mItemTextViewDes3;
+        this.mItemImageReady = mItemImageReady;
         this.itemImage = itemImage;
         this.mItemImageLabel = mItemImageLabel;
 
@@ -74,13 +74,13 @@ public class RecyclerItemViewHolderPlacesDiscount extends RecyclerView.ViewHolde
         TextView mItemTextViewNameLoc = parent.findViewById(R.id.itemTextViewNameLoc);
         TextView mItemTextViewDes1 = parent.findViewById(R.id.itemTextViewDes1);
         TextView mItemTextViewDes2 = parent.findViewById(R.id.itemTextViewDes2);
-        ImageView mItemTextViewDes3 = parent.findViewById(R.id.itemTextViewDes3);
+        ImageView mItemImageReady = parent.findViewById(R.id.itemTextViewDes3);
         ImageView mItemImageLabel = parent.findViewById(R.id.itemImageLabel);
         ImageView itemImage = parent.findViewById(R.id.itemImage);
 
         // itemImage is passed before mItemImageLabel although it is looked up after it. The
         // constructor order decides which field gets which view.
-        RecyclerItemViewHolderPlacesDiscount holder = new RecyclerItemViewHolderPlacesDiscount(parent, adapter, mItemTextViewName,mItemTextViewNameLoc,mItemTextViewDes1,mItemTextViewDes2,mItemTextViewDes3,itemImage,mItemImageLabel);
+        RecyclerItemViewHolderPlacesDiscount holder = new RecyclerItemViewHolderPlacesDiscount(parent, adapter, mItemTextViewName,mItemTextViewNameLoc,mItemTextViewDes1,mItemTextViewDes2,mItemImageReady,itemImage,mItemImageLabel);
 
         return holder;
     }
