@@ -191,7 +191,7 @@ public  class RecyclerAdapterCates2VHome extends RecyclerView.Adapter<RecyclerVi
 	   DFragmentAccess aDFragmentAccess;
 	/**
 	 * Non-static inner dialog. On creation it writes itself and its views into the adapter fields,
-	 * which noServerResponse3 and getData4 use from other threads. Those fields are null until
+	 * which showAccessError and sendAccessCode use from other threads. Those fields are null until
 	 * onCreateView has run.
 	 */
 	class DFragmentAccess extends DialogFragment {
@@ -230,9 +230,9 @@ public  class RecyclerAdapterCates2VHome extends RecyclerView.Adapter<RecyclerVi
 								user.setError(null);
 								hideKeyboardFrom(context, user);
 								// The dialog cannot be dismissed while the request runs.
-								// noServerResponse3 and the success path end that state.
+								// showAccessError and the success path end that state.
 								setCancelable(false);
-								getData4(user.getText().toString().trim());
+								sendAccessCode(user.getText().toString().trim());
 								// INVISIBLE keeps the form's space while the spinner shows.
 								reg.setVisibility(View.INVISIBLE);
 								reg2.setVisibility(View.GONE);
@@ -258,7 +258,7 @@ public  class RecyclerAdapterCates2VHome extends RecyclerView.Adapter<RecyclerVi
 	}
 
 	/**
-	 * Blocking network call, run from getData4's worker thread. It returns null when there is no
+	 * Blocking network call, run from sendAccessCode's worker thread. It returns null when there is no
 	 * connectivity status or no response, and an empty list when the response has no properties.
 	 * On any exception, such as a missing property or a non-numeric companyId, it reports the
 	 * error to the access dialog and returns null.
@@ -322,7 +322,7 @@ public  class RecyclerAdapterCates2VHome extends RecyclerView.Adapter<RecyclerVi
 			}
 
 		} catch (Exception e) {
-			noServerResponse3(fragmentActivity
+			showAccessError(fragmentActivity
 					.getString(R.string.server_not_response));
 			e.printStackTrace();
 			return null;
@@ -341,7 +341,7 @@ public  class RecyclerAdapterCates2VHome extends RecyclerView.Adapter<RecyclerVi
 	 * Worker threads call this, so the view changes are posted to the UI thread. It re-enables
 	 * cancelling and swaps the form for the error panel with msg.
 	 */
-	private void noServerResponse3(final String msg) {
+	private void showAccessError(final String msg) {
 		fragmentActivity.getActivity().runOnUiThread(new Runnable() {
 
 			@Override
@@ -363,7 +363,7 @@ public  class RecyclerAdapterCates2VHome extends RecyclerView.Adapter<RecyclerVi
 	 * Sequence: check the code, reload companies, pick the current company's role, overwrite the
 	 * cached product file with null, then reset the open fragments on the UI thread.
 	 */
-	private void getData4(final String code) {
+	private void sendAccessCode(final String code) {
 		ConnectionThreadPool.getInstance().AddTask(new Runnable() {
 			@Override
 			public void run() {
@@ -378,21 +378,21 @@ public  class RecyclerAdapterCates2VHome extends RecyclerView.Adapter<RecyclerVi
 								.ConnectAccess(code);
 
 					if (aSoapObject == null) {
-						noServerResponse3(fragmentActivity
+						showAccessError(fragmentActivity
 								.getString(R.string.server_not_response));
 					} else {
 
 						// Only a reply equal to "false", in any case, is refused. Every other
 						// reply counts as accepted.
 						if (aSoapObject.toString().toLowerCase().equals("false")) {
-							noServerResponse3(fragmentActivity
+							showAccessError(fragmentActivity
 									.getString(R.string.wrong_code));
 						} else {
 							
 							List<Kala> dListKala=getData();
 							
 							if(dListKala==null){
-								noServerResponse3(fragmentActivity
+								showAccessError(fragmentActivity
 										.getString(R.string.server_not_response));
 							}
 							else{
@@ -449,7 +449,7 @@ public  class RecyclerAdapterCates2VHome extends RecyclerView.Adapter<RecyclerVi
 					}
 
 				} catch (Exception e) {
-					noServerResponse3(fragmentActivity
+					showAccessError(fragmentActivity
 							.getString(R.string.server_not_response));
 					e.printStackTrace();
 				}
@@ -1082,9 +1082,9 @@ public  class RecyclerAdapterCates2VHome extends RecyclerView.Adapter<RecyclerVi
 			FragmentHomeBasket.context.viewPager.setCurrentItem(2);
 			ModelHolder.getInstance().ShippingTimeId = mItemList.get(pos).id;
 			System.out.println(mItemList.get(pos).getDescriptionKala());
-			String str0 = mItemList.get(pos).getDescriptionKala()
+			String dateAndTime = mItemList.get(pos).getDescriptionKala()
 					.split(Pattern.quote("*"))[1];
-			ModelHolder.getInstance().ShippingDate = str0
+			ModelHolder.getInstance().ShippingDate = dateAndTime
 					.split(Pattern.quote(" "))[0];
 
 		}

@@ -584,8 +584,8 @@ public class RecyclerAdapterFave extends RecyclerView.Adapter<RecyclerView.ViewH
             FragmentHomeBasket.context.viewPager.setCurrentItem(2);
             ModelHolder.getInstance().ShippingTimeId = mItemList.get(pos).id;
             System.out.println(mItemList.get(pos).getDescriptionKala());
-            String str0 = mItemList.get(pos).getDescriptionKala().split(Pattern.quote("*"))[1];
-            ModelHolder.getInstance().ShippingDate = str0.split(Pattern.quote(" "))[0];
+            String dateAndTime = mItemList.get(pos).getDescriptionKala().split(Pattern.quote("*"))[1];
+            ModelHolder.getInstance().ShippingDate = dateAndTime.split(Pattern.quote(" "))[0];
         }
 
 
@@ -673,7 +673,7 @@ public class RecyclerAdapterFave extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Stores itself and its views in adapter fields so the background request in getData4 can
+     * Stores itself and its views in adapter fields so the background request in sendAccessCode can
      * update or dismiss it.
      */
     class DFragmentAccess extends DialogFragment {
@@ -705,10 +705,10 @@ public class RecyclerAdapterFave extends RecyclerView.Adapter<RecyclerView.ViewH
                     } else {
                         user.setError(null);
                         hideKeyboardFrom(context, user);
-                        // Not cancelable while the request runs. noServerResponse3 turns this back
+                        // Not cancelable while the request runs. showAccessError turns this back
                         // on.
                         setCancelable(false);
-                        getData4(user.getText().toString().trim());
+                        sendAccessCode(user.getText().toString().trim());
                         reg.setVisibility(View.INVISIBLE);
                         reg2.setVisibility(View.GONE);
                         aProgressBar.setVisibility(View.VISIBLE);
@@ -739,7 +739,7 @@ public class RecyclerAdapterFave extends RecyclerView.Adapter<RecyclerView.ViewH
      * server_not_response. A reply of "false", in any case, gives wrong_code. Any other reply
      * reloads the companies and applies the new role.
      */
-    private void getData4(final String code) {
+    private void sendAccessCode(final String code) {
 
         ConnectionThreadPool.getInstance().AddTask(new Runnable() {
             @Override
@@ -755,15 +755,15 @@ public class RecyclerAdapterFave extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     if (aSoapObject == null) {
 
-                        noServerResponse3(fragmentActivity.getString(R.string.server_not_response));
+                        showAccessError(fragmentActivity.getString(R.string.server_not_response));
 
                     } else if (aSoapObject.toString().toLowerCase().equals("false")) {
-                        noServerResponse3(fragmentActivity.getString(R.string.wrong_code));
+                        showAccessError(fragmentActivity.getString(R.string.wrong_code));
                     } else {
 
                         List<Kala> dListKala = getData();
                         if (dListKala == null) {
-                            noServerResponse3(fragmentActivity.getString(R.string.server_not_response));
+                            showAccessError(fragmentActivity.getString(R.string.server_not_response));
 
                         } else {
 
@@ -818,7 +818,7 @@ public class RecyclerAdapterFave extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
 
                 } catch (Exception e) {
-                    noServerResponse3(fragmentActivity.getString(R.string.server_not_response));
+                    showAccessError(fragmentActivity.getString(R.string.server_not_response));
                     e.printStackTrace();
                 }
             }
@@ -869,7 +869,7 @@ public class RecyclerAdapterFave extends RecyclerView.Adapter<RecyclerView.ViewH
 
             }
         } catch (Exception e) {
-            noServerResponse3(fragmentActivity.getString(R.string.server_not_response));
+            showAccessError(fragmentActivity.getString(R.string.server_not_response));
             e.printStackTrace();
             return null;
         }
@@ -880,7 +880,7 @@ public class RecyclerAdapterFave extends RecyclerView.Adapter<RecyclerView.ViewH
      * Uses the dialog and views stored by DFragmentAccess.onCreateView, so it must only run after
      * that dialog was created. It re-enables cancelling, which was disabled while the request ran.
      */
-    private void noServerResponse3(final String msg) {
+    private void showAccessError(final String msg) {
         fragmentActivity.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -614,8 +614,8 @@ public class RecyclerAdapterPlaceDiscountSub extends RecyclerView.Adapter<Recycl
 			FragmentHomeBasket.context.viewPager.setCurrentItem(2);
 			ModelHolder.getInstance().ShippingTimeId = mItemList.get(pos).id;
 			System.out.println(mItemList.get(pos).getDescriptionKala());
-			String str0 = mItemList.get(pos).getDescriptionKala().split(Pattern.quote("*"))[1];
-			ModelHolder.getInstance().ShippingDate = str0.split(Pattern.quote(" "))[0];
+			String dateAndTime = mItemList.get(pos).getDescriptionKala().split(Pattern.quote("*"))[1];
+			ModelHolder.getInstance().ShippingDate = dateAndTime.split(Pattern.quote(" "))[0];
 
 		}
 	}

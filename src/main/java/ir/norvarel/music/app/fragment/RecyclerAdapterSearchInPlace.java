@@ -702,11 +702,11 @@ public class RecyclerAdapterSearchInPlace extends RecyclerView.Adapter<RecyclerV
 			FragmentHomeBasket.context.viewPager.setCurrentItem(2);
 			ModelHolder.getInstance().ShippingTimeId = mItemList.get(pos).id;
 			System.out.println(mItemList.get(pos).getDescriptionKala());
-			String str0 = mItemList.get(pos).getDescriptionKala()
+			String dateAndTime = mItemList.get(pos).getDescriptionKala()
 					.split(Pattern.quote("*"))[1];
 			// Only the text before the first space of the second segment is kept. For example,
 			// "T*abc 10-12" gives ShippingDate "abc".
-			ModelHolder.getInstance().ShippingDate = str0.split(Pattern
+			ModelHolder.getInstance().ShippingDate = dateAndTime.split(Pattern
 					.quote(" "))[0];
 		}
 	}
@@ -814,7 +814,7 @@ public class RecyclerAdapterSearchInPlace extends RecyclerView.Adapter<RecyclerV
 					WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 			View dialog = inflater.inflate(R.layout.dialogz_access, container,
 					false);
-			// The dialog and its views are stored on the adapter so getData4 and noServerResponse3
+			// The dialog and its views are stored on the adapter so sendAccessCode and showAccessError
 			// can update them later.
 			aDFragmentAccess = this;
 			reg = dialog.findViewById(R.id.reg);
@@ -839,10 +839,10 @@ public class RecyclerAdapterSearchInPlace extends RecyclerView.Adapter<RecyclerV
 								hideKeyboardFrom(context, user);
 
 								// The dialog cannot be cancelled while the code is checked.
-								// noServerResponse3 restores cancelling on failure, and success
+								// showAccessError restores cancelling on failure, and success
 								// dismisses the dialog.
 								setCancelable(false);
-								getData4(user.getText().toString().trim());
+								sendAccessCode(user.getText().toString().trim());
 								reg.setVisibility(View.INVISIBLE);
 								reg2.setVisibility(View.GONE);
 								aProgressBar.setVisibility(View.VISIBLE);
@@ -865,7 +865,7 @@ public class RecyclerAdapterSearchInPlace extends RecyclerView.Adapter<RecyclerV
 	}
 
 	// Checks the access code, then reloads company roles and refreshes the open lists
-	private void getData4(final String code) {
+	private void sendAccessCode(final String code) {
 
 		ConnectionThreadPool.getInstance().AddTask(new Runnable() {
 			public void run() {
@@ -879,17 +879,17 @@ public class RecyclerAdapterSearchInPlace extends RecyclerView.Adapter<RecyclerV
 
 					// A null reply covers both no connectivity and no answer from the server.
 					if (aSoapObject == null) {
-						noServerResponse3(fragmentActivity
+						showAccessError(fragmentActivity
 								.getString(R.string.server_not_response));
 					} else if (aSoapObject.toString().toLowerCase()
 							.equals("false")) {
 						// A rejected code comes back as "false" in any letter case.
-						noServerResponse3(fragmentActivity
+						showAccessError(fragmentActivity
 								.getString(R.string.wrong_code));
 					} else {
 						final List<Kala> dListKala = getData();
 						if (dListKala == null) {
-							noServerResponse3(fragmentActivity
+							showAccessError(fragmentActivity
 									.getString(R.string.server_not_response));
 						} else {
 							// The last company matching Values.companyId becomes compnayRole. If
@@ -938,7 +938,7 @@ public class RecyclerAdapterSearchInPlace extends RecyclerView.Adapter<RecyclerV
 						}
 					}
 				} catch (Exception e) {
-					noServerResponse3(fragmentActivity
+					showAccessError(fragmentActivity
 							.getString(R.string.server_not_response));
 					e.printStackTrace();
 				}
@@ -1003,7 +1003,7 @@ public class RecyclerAdapterSearchInPlace extends RecyclerView.Adapter<RecyclerV
 				}
 			}
 		} catch (Exception e) {
-			noServerResponse3(fragmentActivity
+			showAccessError(fragmentActivity
 					.getString(R.string.server_not_response));
 			e.printStackTrace();
 			return null;
@@ -1015,7 +1015,7 @@ public class RecyclerAdapterSearchInPlace extends RecyclerView.Adapter<RecyclerV
 	 * Posts to the UI thread. It relies on DFragmentAccess having created its views, since it
 	 * reuses the adapter fields set there.
 	 */
-	private void noServerResponse3(final String msg) {
+	private void showAccessError(final String msg) {
 		fragmentActivity.getActivity().runOnUiThread(new Runnable() {
 			public void run() {
 				aDFragmentAccess.setCancelable(true);
