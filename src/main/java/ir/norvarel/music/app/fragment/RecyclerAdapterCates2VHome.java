@@ -120,9 +120,8 @@ public  class RecyclerAdapterCates2VHome extends RecyclerView.Adapter<RecyclerVi
 	 */
 	public int dpToPx(int dp) {
 		Resources r = fragmentActivity.getResources();
-		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 				dp, r.getDisplayMetrics());
-		return px;
 	}
 
 	/**

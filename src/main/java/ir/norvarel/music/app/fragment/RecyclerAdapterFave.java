@@ -93,8 +93,7 @@ public class RecyclerAdapterFave extends RecyclerView.Adapter<RecyclerView.ViewH
         // The layout is chosen when holders are created, so changing isList needs new holders to
         // take effect.
         if (fragmentActivity.isList) {
-            View v = null;
-            v = LayoutInflater.from(context).inflate(R.layout.recycler_item_kala_list, parent, false);
+            View v = LayoutInflater.from(context).inflate(R.layout.recycler_item_kala_list, parent, false);
             aRecyclerItemViewHolder = RecyclerItemViewHolderFave.newInstance(this, v);
         } else {
             View v = LayoutInflater.from(context).inflate(R.layout.recycler_item_kala, parent, false);

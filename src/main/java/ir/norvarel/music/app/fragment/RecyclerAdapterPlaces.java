@@ -64,12 +64,10 @@ public class RecyclerAdapterPlaces extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder vh;
         // Kept for image loads, dialogs and animations that run outside this method.
         context=parent.getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.recycler_item_places, parent, false);
-        vh = RecyclerItemViewHolderPlaces.newInstance(this, view);
-        return vh;
+        return RecyclerItemViewHolderPlaces.newInstance(this, view);
 
     }
 

@@ -63,12 +63,10 @@ public class RecyclerAdapterPlacesDiscount extends RecyclerView.Adapter<Recycler
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder vh;
         // Kept for image loads, dialogs and animations that run outside this method.
         context=parent.getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.recycler_item_places, parent, false);
-        vh = RecyclerItemViewHolderPlacesDiscount.newInstance(this, view);
-        return vh;
+        return RecyclerItemViewHolderPlacesDiscount.newInstance(this, view);
 
     }
 

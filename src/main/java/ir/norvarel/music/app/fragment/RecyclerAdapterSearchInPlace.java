@@ -107,15 +107,13 @@ public class RecyclerAdapterSearchInPlace extends RecyclerView.Adapter<RecyclerV
 		if (fragmentActivity.isList) {
 			View view = LayoutInflater.from(context).inflate(
 					R.layout.recycler_item_kala_list, parent, false);
-			RecyclerItemViewHolderSearchInPlace holder = RecyclerItemViewHolderSearchInPlace
+			return RecyclerItemViewHolderSearchInPlace
 					.newInstance(this, view);
-			return holder;
 		} else {
 			View view = LayoutInflater.from(context).inflate(
 					R.layout.recycler_item_kala, parent, false);
-			RecyclerItemViewHolderSearchInPlace holder = RecyclerItemViewHolderSearchInPlace
+			return RecyclerItemViewHolderSearchInPlace
 					.newInstance(this, view);
-			return holder;
 		}
 
 	}
@@ -125,9 +123,8 @@ public class RecyclerAdapterSearchInPlace extends RecyclerView.Adapter<RecyclerV
 	 */
 	public int dpToPx(int dp) {
 		Resources r = fragmentActivity.getResources();
-		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 				dp, r.getDisplayMetrics());
-		return px;
 	}
 
 	@Override

@@ -100,8 +100,6 @@ public class RecyclerItemViewHolderPlaceDiscountSub extends RecyclerView.ViewHol
         ProgressBarCircularIndeterminate listLoad = parent.findViewById(R.id.list_load);
 
         // itemImage2 goes last, after listLoad, even though it is stored next to itemImage.
-        RecyclerItemViewHolderPlaceDiscountSub holder = new RecyclerItemViewHolderPlaceDiscountSub(parent, adapter, mItemTextViewName,mItemTextViewPrice,mItemTextViewPriceByDiscount,itemImage,mItemTextViewDes,mItemTextViewDes2,mItemButtonUp,mItemButtonDown,mItemTextViewCounter,itemTextViewDiscount,fabAddBasket,itemImageFave,listLoad,itemImage2);
-
-        return holder;
+        return new RecyclerItemViewHolderPlaceDiscountSub(parent, adapter, mItemTextViewName,mItemTextViewPrice,mItemTextViewPriceByDiscount,itemImage,mItemTextViewDes,mItemTextViewDes2,mItemButtonUp,mItemButtonDown,mItemTextViewCounter,itemTextViewDiscount,fabAddBasket,itemImageFave,listLoad,itemImage2);
     }
 }

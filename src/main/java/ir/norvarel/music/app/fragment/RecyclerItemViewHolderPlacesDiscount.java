@@ -80,8 +80,6 @@ public class RecyclerItemViewHolderPlacesDiscount extends RecyclerView.ViewHolde
 
         // itemImage is passed before mItemImageLabel although it is looked up after it. The
         // constructor order decides which field gets which view.
-        RecyclerItemViewHolderPlacesDiscount holder = new RecyclerItemViewHolderPlacesDiscount(parent, adapter, mItemTextViewName,mItemTextViewNameLoc,mItemTextViewDes1,mItemTextViewDes2,mItemImageReady,itemImage,mItemImageLabel);
-
-        return holder;
+        return new RecyclerItemViewHolderPlacesDiscount(parent, adapter, mItemTextViewName,mItemTextViewNameLoc,mItemTextViewDes1,mItemTextViewDes2,mItemImageReady,itemImage,mItemImageLabel);
     }
 }

@@ -80,8 +80,6 @@ public class RecyclerItemViewHolderPlacesService extends RecyclerView.ViewHolder
 
         // itemImage is passed before mItemImageLabel although it is looked up after it. The
         // constructor order decides which field gets which view.
-        RecyclerItemViewHolderPlacesService holder = new RecyclerItemViewHolderPlacesService(parent, adapter, mItemTextViewName,mItemTextViewNameLoc,mItemTextViewDes1,mItemTextViewDes2,mItemImageReady,itemImage,mItemImageLabel);
-
-        return holder;
+        return new RecyclerItemViewHolderPlacesService(parent, adapter, mItemTextViewName,mItemTextViewNameLoc,mItemTextViewDes1,mItemTextViewDes2,mItemImageReady,itemImage,mItemImageLabel);
     }
 }

@@ -80,8 +80,6 @@ public class RecyclerItemViewHolderSearch extends RecyclerView.ViewHolder {
 
         // itemImage is passed before mItemImageLabel although it is looked up after it. The
         // constructor order decides which field gets which view.
-        RecyclerItemViewHolderSearch holder = new RecyclerItemViewHolderSearch(parent, adapter, mItemTextViewName,mItemTextViewNameLoc,mItemTextViewDes1,mItemTextViewDes2,mItemImageReady,itemImage,mItemImageLabel);
-
-        return holder;
+        return new RecyclerItemViewHolderSearch(parent, adapter, mItemTextViewName,mItemTextViewNameLoc,mItemTextViewDes1,mItemTextViewDes2,mItemImageReady,itemImage,mItemImageLabel);
     }
 }

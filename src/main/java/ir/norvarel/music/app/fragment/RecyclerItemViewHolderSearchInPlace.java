@@ -140,8 +140,6 @@ public class RecyclerItemViewHolderSearchInPlace extends RecyclerView.ViewHolder
 
         // callImage sits between listLoad and itemImage2. This differs from the discount holder's
         // order, so check the constructor before editing this call.
-        RecyclerItemViewHolderSearchInPlace holder = new RecyclerItemViewHolderSearchInPlace(parent, adapter, mItemTextViewName,mItemTextViewPrice,mItemTextViewPriceByDiscount,itemImage,mItemTextViewDes,mItemTextViewDes2,mItemButtonUp,mItemButtonDown,mItemTextViewCounter,itemTextViewDiscount,fabAddBasket,itemImageFave,listLoad,callImage,itemImage2);
-
-        return holder;
+        return new RecyclerItemViewHolderSearchInPlace(parent, adapter, mItemTextViewName,mItemTextViewPrice,mItemTextViewPriceByDiscount,itemImage,mItemTextViewDes,mItemTextViewDes2,mItemButtonUp,mItemButtonDown,mItemTextViewCounter,itemTextViewDiscount,fabAddBasket,itemImageFave,listLoad,callImage,itemImage2);
     }
 }
