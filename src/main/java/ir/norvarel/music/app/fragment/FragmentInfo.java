@@ -136,9 +136,9 @@ public class FragmentInfo extends Fragment {
             googleMap.getUiSettings().setMyLocationButtonEnabled(true);
             // Yposition is read as latitude and Xposition as longitude. Both must parse as
             // doubles, or parseDouble throws here on the UI thread.
-            final LatLng latLngFactroy=new LatLng(Double.parseDouble(aKala.Yposition),Double.parseDouble(aKala.Xposition));
+            final LatLng placeLatLng=new LatLng(Double.parseDouble(aKala.Yposition),Double.parseDouble(aKala.Xposition));
             CameraUpdate center=
-                    CameraUpdateFactory.newLatLng(latLngFactroy);
+                    CameraUpdateFactory.newLatLng(placeLatLng);
             CameraUpdate zoom=CameraUpdateFactory.zoomTo(18);
 
             googleMap.moveCamera(center);
@@ -149,7 +149,7 @@ public class FragmentInfo extends Fragment {
             ConnectionThreadPool.getInstance().AddTask(new Runnable() {
                 @Override
                 public void run() {
-                    initUpdate(latLngFactroy);
+                    initUpdate(placeLatLng);
 
                 }
             });
@@ -161,7 +161,7 @@ public class FragmentInfo extends Fragment {
      * The pin icon is cached under companyId. It is loaded from storage if present, otherwise
      * downloaded and saved. It ends up in aKala.bitmapByte as PNG bytes.
      */
-    private void initUpdate(LatLng latLngFactroy) {
+    private void initUpdate(LatLng placeLatLng) {
         if(ImageStorage.checkifImageExists(String.valueOf(aKala.companyId))){
             File file=ImageStorage.getImage("/" + aKala.companyId + ".png");
             String path=file.getAbsolutePath();
@@ -205,7 +205,6 @@ public class FragmentInfo extends Fragment {
         // This is reached from a pool thread, so the fragment may already be detached. Map calls
         // are posted to the UI thread.
         if (context!=null&&context.getActivity() != null&&context.getView()!=null&&isAdded()) {
-            context.getView();
             context.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
