@@ -651,10 +651,10 @@ public class RecyclerAdapterCates2VHomeSmall extends RecyclerView.Adapter<Recycl
     public void onTapz(int pos) {
 
 
-        String[] mm = mItemList.get(pos).getDescriptionKala().split(Pattern.quote("*"));
-        String ftt = mm[0];
+        String[] fields = mItemList.get(pos).getDescriptionKala().split(Pattern.quote("*"));
+        String rowType = fields[0];
 
-        if (ftt.equals("T")) {
+        if (rowType.equals("T")) {
             FragmentHomeBasket.context.viewPager.setCurrentItem(2);
 
             ModelHolder.getInstance().ShippingTimeId = mItemList.get(pos).id;

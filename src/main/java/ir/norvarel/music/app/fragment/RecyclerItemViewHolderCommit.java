@@ -50,9 +50,9 @@ public class RecyclerItemViewHolderCommit extends RecyclerView.ViewHolder {
         TextView itemTextViewTitle = parent.findViewById(R.id.title);
         TextView itemTextViewDate = parent.findViewById(R.id.date);
         TextView itemTextViewDes = parent.findViewById(R.id.des);
-        ImageView readme = parent.findViewById(R.id.image_like);
+        ImageView imageViewLike = parent.findViewById(R.id.image_like);
         RatingBar rate = parent.findViewById(R.id.rate);
-        return new RecyclerItemViewHolderCommit(parent, adapter, itemTextViewTitle, itemTextViewDate, itemTextViewDes, readme, rate);
+        return new RecyclerItemViewHolderCommit(parent, adapter, itemTextViewTitle, itemTextViewDate, itemTextViewDes, imageViewLike, rate);
     }
 
 
