@@ -113,8 +113,8 @@ public class RecyclerAdapterFave extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final RecyclerItemViewHolderFave holder1 = (RecyclerItemViewHolderFave) holder;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        final RecyclerItemViewHolderFave holder = (RecyclerItemViewHolderFave) viewHolder;
 
         final Kala aKala = mItemList.get(position);
 
@@ -126,38 +126,38 @@ public class RecyclerAdapterFave extends RecyclerView.Adapter<RecyclerView.ViewH
         // A null compnayRole means prices are shown. showPrice false hides every price and shows
         // the buy button instead.
         if (Values.compnayRole != null && !Values.compnayRole.showPrice) {
-            holder1.mItemTextViewPrice.setVisibility(View.GONE);
-            holder1.mItemTextViewPriceByDiscount.setVisibility(View.GONE);
-            holder1.aButton.setVisibility(View.VISIBLE);
-            ((TextView) holder1.aButton.findViewById(R.id.fab_add_basket_text)).setText(Values.companyGen.msgBuy);
-            holder1.itemTextViewDiscount.setVisibility(View.GONE);
+            holder.mItemTextViewPrice.setVisibility(View.GONE);
+            holder.mItemTextViewPriceByDiscount.setVisibility(View.GONE);
+            holder.aButton.setVisibility(View.VISIBLE);
+            ((TextView) holder.aButton.findViewById(R.id.fab_add_basket_text)).setText(Values.companyGen.msgBuy);
+            holder.itemTextViewDiscount.setVisibility(View.GONE);
         } else {
-            holder1.mItemTextViewPrice.setVisibility(View.VISIBLE);
-            holder1.mItemTextViewPriceByDiscount.setVisibility(View.VISIBLE);
-            holder1.aButton.setVisibility(View.GONE);
-            holder1.itemTextViewDiscount.setVisibility(View.VISIBLE);
+            holder.mItemTextViewPrice.setVisibility(View.VISIBLE);
+            holder.mItemTextViewPriceByDiscount.setVisibility(View.VISIBLE);
+            holder.aButton.setVisibility(View.GONE);
+            holder.itemTextViewDiscount.setVisibility(View.VISIBLE);
 
             if (aKala.price != aKala.priceByDiscount && aKala.price != 0) {
-                holder1.mItemTextViewPriceByDiscount.setVisibility(View.VISIBLE);
-                holder1.itemTextViewDiscount.setVisibility(View.VISIBLE);
+                holder.mItemTextViewPriceByDiscount.setVisibility(View.VISIBLE);
+                holder.itemTextViewDiscount.setVisibility(View.VISIBLE);
 
             } else {
-                holder1.mItemTextViewPriceByDiscount.setVisibility(View.GONE);
-                holder1.itemTextViewDiscount.setVisibility(View.GONE);
+                holder.mItemTextViewPriceByDiscount.setVisibility(View.GONE);
+                holder.itemTextViewDiscount.setVisibility(View.GONE);
             }
         }
         // In the takCatId category, prices are shown whatever the showPrice rule above decided.
         if (FragmentSubCates.cateId == Values.takCatId) {
-            holder1.mItemTextViewPrice.setVisibility(View.VISIBLE);
-            holder1.mItemTextViewPriceByDiscount.setVisibility(View.VISIBLE);
-            holder1.aButton.setVisibility(View.GONE);
+            holder.mItemTextViewPrice.setVisibility(View.VISIBLE);
+            holder.mItemTextViewPriceByDiscount.setVisibility(View.VISIBLE);
+            holder.aButton.setVisibility(View.GONE);
             if (aKala.price != aKala.priceByDiscount && aKala.price != 0) {
 
-                holder1.mItemTextViewPriceByDiscount.setVisibility(View.VISIBLE);
-                holder1.itemTextViewDiscount.setVisibility(View.VISIBLE);
+                holder.mItemTextViewPriceByDiscount.setVisibility(View.VISIBLE);
+                holder.itemTextViewDiscount.setVisibility(View.VISIBLE);
             } else {
-                holder1.mItemTextViewPriceByDiscount.setVisibility(View.GONE);
-                holder1.itemTextViewDiscount.setVisibility(View.GONE);
+                holder.mItemTextViewPriceByDiscount.setVisibility(View.GONE);
+                holder.itemTextViewDiscount.setVisibility(View.GONE);
             }
         }
 
@@ -167,31 +167,31 @@ public class RecyclerAdapterFave extends RecyclerView.Adapter<RecyclerView.ViewH
             aKala.count = aKala.minOrder;
         }
 
-        holder1.mItemTextViewName.setText(aKala.getName());
-        holder1.mItemTextViewDes.setText(aKala.getDescriptionKala());
+        holder.mItemTextViewName.setText(aKala.getName());
+        holder.mItemTextViewDes.setText(aKala.getDescriptionKala());
         // The struck-through view shows price, and the main price view shows priceByDiscount.
-        holder1.mItemTextViewPriceByDiscount.setText(aKala.getPrice() + " " + context.getString(R.string.toman));
-        holder1.mItemTextViewPrice.setText(aKala.getPriceByDiscount() + " " + context.getString(R.string.toman));
-        holder1.mItemTextViewPriceByDiscount.setPaintFlags(holder1.mItemTextViewPriceByDiscount.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.mItemTextViewPriceByDiscount.setText(aKala.getPrice() + " " + context.getString(R.string.toman));
+        holder.mItemTextViewPrice.setText(aKala.getPriceByDiscount() + " " + context.getString(R.string.toman));
+        holder.mItemTextViewPriceByDiscount.setPaintFlags(holder.mItemTextViewPriceByDiscount.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         if (aKala.image != null) {
             // For the no-image placeholder, the image and spinner are hidden, but Picasso still
             // loads it into the hidden view.
             if (aKala.image.contains("zzznoimage.png")) {
-                holder1.aProgressBarCircularIndeterminate.setVisibility(View.GONE);
-                holder1.aImageView.setVisibility(View.GONE);
+                holder.aProgressBarCircularIndeterminate.setVisibility(View.GONE);
+                holder.aImageView.setVisibility(View.GONE);
             } else {
-                holder1.aProgressBarCircularIndeterminate.setVisibility(View.VISIBLE);
-                holder1.aImageView.setVisibility(View.VISIBLE);
+                holder.aProgressBarCircularIndeterminate.setVisibility(View.VISIBLE);
+                holder.aImageView.setVisibility(View.VISIBLE);
             }
-            Picasso.with(context).load(aKala.image).into(holder1.aImageView, new Callback() {
+            Picasso.with(context).load(aKala.image).into(holder.aImageView, new Callback() {
                 @Override
                 public void onSuccess() {
-                    holder1.aProgressBarCircularIndeterminate.setVisibility(View.GONE);
+                    holder.aProgressBarCircularIndeterminate.setVisibility(View.GONE);
                 }
 
                 @Override
                 public void onError() {
-                    holder1.aProgressBarCircularIndeterminate.setVisibility(View.GONE);
+                    holder.aProgressBarCircularIndeterminate.setVisibility(View.GONE);
                 }
             });
         }
@@ -205,8 +205,8 @@ public class RecyclerAdapterFave extends RecyclerView.Adapter<RecyclerView.ViewH
             }
         }
 
-        holder1.mItemTextViewCounter.setText((String.valueOf(aKala.count) + " " + aKala.saleType));
-        holder1.mItemButtonUp.setOnClickListener(new View.OnClickListener() {
+        holder.mItemTextViewCounter.setText((String.valueOf(aKala.count) + " " + aKala.saleType));
+        holder.mItemButtonUp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -255,19 +255,19 @@ public class RecyclerAdapterFave extends RecyclerView.Adapter<RecyclerView.ViewH
                                 Values.companyId = aKala.companyId;
                                 addToBasket(aKala);
                                 aKala.count++;
-                                holder1.mItemTextViewCounter.setText((String.valueOf(aKala.count) + " " + aKala.saleType));
+                                holder.mItemTextViewCounter.setText((String.valueOf(aKala.count) + " " + aKala.saleType));
                                 // Placeholder text stays until calPrice posts its result or the
                                 // no-internet message.
-                                holder1.mItemTextViewPriceByDiscount.setText("");
-                                holder1.mItemTextViewPrice.setText(fragmentActivity.getString(R.string.calculate));
-                                calPrice(holder1.mItemTextViewPriceByDiscount, holder1.mItemTextViewPrice, aKala);
+                                holder.mItemTextViewPriceByDiscount.setText("");
+                                holder.mItemTextViewPrice.setText(fragmentActivity.getString(R.string.calculate));
+                                calPrice(holder.mItemTextViewPriceByDiscount, holder.mItemTextViewPrice, aKala);
                             }
                         }
                     }
                 }
             }
         });
-        holder1.mItemButtonDown.setOnClickListener(new View.OnClickListener() {
+        holder.mItemButtonDown.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -282,10 +282,10 @@ public class RecyclerAdapterFave extends RecyclerView.Adapter<RecyclerView.ViewH
                         removeFromBasket(aKala);
                     } else {
                         aKala.count--;
-                        holder1.mItemTextViewCounter.setText((String.valueOf(aKala.count) + " " + aKala.saleType));
-                        holder1.mItemTextViewPriceByDiscount.setText("");
-                        holder1.mItemTextViewPrice.setText(fragmentActivity.getString(R.string.calculate));
-                        calPrice(holder1.mItemTextViewPriceByDiscount, holder1.mItemTextViewPrice, aKala);
+                        holder.mItemTextViewCounter.setText((String.valueOf(aKala.count) + " " + aKala.saleType));
+                        holder.mItemTextViewPriceByDiscount.setText("");
+                        holder.mItemTextViewPrice.setText(fragmentActivity.getString(R.string.calculate));
+                        calPrice(holder.mItemTextViewPriceByDiscount, holder.mItemTextViewPrice, aKala);
 
                         // After decrementing, reaching minOrder (appId 0) or 0 drops the basket
                         // entry. For example, with minOrder 2 and count 3, one tap gives 2, shows
@@ -304,7 +304,7 @@ public class RecyclerAdapterFave extends RecyclerView.Adapter<RecyclerView.ViewH
             }
         });
 
-        holder1.mItemTextViewDes.setOnClickListener(new View.OnClickListener() {
+        holder.mItemTextViewDes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DFragmentDes alertdFragment = new DFragmentDes(aKala.description);
@@ -318,8 +318,8 @@ public class RecyclerAdapterFave extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // Favourite rows always show the delete icon, and tapping it removes the item from
         // favourites.
-        holder1.aImageViewFave.setImageResource(R.drawable.delete_icon_red);
-        holder1.aImageViewFave.setOnClickListener(new View.OnClickListener() {
+        holder.aImageViewFave.setImageResource(R.drawable.delete_icon_red);
+        holder.aImageViewFave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 removeFave(aKala);
@@ -330,20 +330,20 @@ public class RecyclerAdapterFave extends RecyclerView.Adapter<RecyclerView.ViewH
         // Out-of-stock rows hide the counter and both buttons, and reuse the discount label for
         // the sold-out text. This overrides the discount visibility set above.
         if (aKala.unitsInStock == 0) {
-            holder1.mItemTextViewCounter.setVisibility(View.INVISIBLE);
-            holder1.mItemButtonUp.setVisibility(View.INVISIBLE);
-            holder1.mItemButtonDown.setVisibility(View.INVISIBLE);
-            holder1.itemTextViewDiscount.setVisibility(View.VISIBLE);
-            holder1.itemTextViewDiscount.setText(fragmentActivity.getString(R.string.kala_end));
+            holder.mItemTextViewCounter.setVisibility(View.INVISIBLE);
+            holder.mItemButtonUp.setVisibility(View.INVISIBLE);
+            holder.mItemButtonDown.setVisibility(View.INVISIBLE);
+            holder.itemTextViewDiscount.setVisibility(View.VISIBLE);
+            holder.itemTextViewDiscount.setText(fragmentActivity.getString(R.string.kala_end));
         } else {
-            holder1.mItemTextViewCounter.setVisibility(View.VISIBLE);
-            holder1.mItemButtonUp.setVisibility(View.VISIBLE);
-            holder1.mItemButtonDown.setVisibility(View.VISIBLE);
-            holder1.itemTextViewDiscount.setVisibility(View.GONE);
-            holder1.itemTextViewDiscount.setText("");
+            holder.mItemTextViewCounter.setVisibility(View.VISIBLE);
+            holder.mItemButtonUp.setVisibility(View.VISIBLE);
+            holder.mItemButtonDown.setVisibility(View.VISIBLE);
+            holder.itemTextViewDiscount.setVisibility(View.GONE);
+            holder.itemTextViewDiscount.setText("");
         }
 
-        holder1.aImageView.setOnClickListener(new View.OnClickListener() {
+        holder.aImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -353,7 +353,7 @@ public class RecyclerAdapterFave extends RecyclerView.Adapter<RecyclerView.ViewH
                 fragmentActivity.startActivity(new Intent(fragmentActivity.getActivity(), GalleryActivityService.class));
             }
         });
-        holder1.aImageView2.setOnClickListener(new View.OnClickListener() {
+        holder.aImageView2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -363,9 +363,9 @@ public class RecyclerAdapterFave extends RecyclerView.Adapter<RecyclerView.ViewH
         });
         // The second gallery link appears only when the product has more pictures.
         if (aKala.picCount > 0) {
-            holder1.aImageView2.setVisibility(View.VISIBLE);
+            holder.aImageView2.setVisibility(View.VISIBLE);
         } else {
-            holder1.aImageView2.setVisibility(View.GONE);
+            holder.aImageView2.setVisibility(View.GONE);
         }
 
     }
