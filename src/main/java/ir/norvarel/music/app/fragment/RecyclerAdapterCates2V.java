@@ -219,7 +219,7 @@ public  class RecyclerAdapterCates2V extends RecyclerView.Adapter<RecyclerView.V
 		// price. calPrice fills the two views the same way.
 		holder.mItemTextViewPriceByDiscount.setText(aKala.getPrice() + " "
 				+ context.getString(R.string.toman));
-		holder.mItemTextViewPrice.setText((aKala.getPriceByDiscount()) + " "
+		holder.mItemTextViewPrice.setText(aKala.getPriceByDiscount() + " "
 				+ context.getString(R.string.toman));
 		// The strike flag is only ever added, never cleared, so recycled views keep it. That holds
 		// only while this view is always used for the full price.

@@ -205,7 +205,7 @@ public class RecyclerAdapterFave extends RecyclerView.Adapter<RecyclerView.ViewH
             }
         }
 
-        holder.mItemTextViewCounter.setText((String.valueOf(aKala.count) + " " + aKala.saleType));
+        holder.mItemTextViewCounter.setText(String.valueOf(aKala.count) + " " + aKala.saleType);
         holder.mItemButtonUp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -255,7 +255,7 @@ public class RecyclerAdapterFave extends RecyclerView.Adapter<RecyclerView.ViewH
                                 Values.companyId = aKala.companyId;
                                 addToBasket(aKala);
                                 aKala.count++;
-                                holder.mItemTextViewCounter.setText((String.valueOf(aKala.count) + " " + aKala.saleType));
+                                holder.mItemTextViewCounter.setText(String.valueOf(aKala.count) + " " + aKala.saleType);
                                 // Placeholder text stays until calPrice posts its result or the
                                 // no-internet message.
                                 holder.mItemTextViewPriceByDiscount.setText("");
@@ -282,7 +282,7 @@ public class RecyclerAdapterFave extends RecyclerView.Adapter<RecyclerView.ViewH
                         removeFromBasket(aKala);
                     } else {
                         aKala.count--;
-                        holder.mItemTextViewCounter.setText((String.valueOf(aKala.count) + " " + aKala.saleType));
+                        holder.mItemTextViewCounter.setText(String.valueOf(aKala.count) + " " + aKala.saleType);
                         holder.mItemTextViewPriceByDiscount.setText("");
                         holder.mItemTextViewPrice.setText(fragmentActivity.getString(R.string.calculate));
                         calPrice(holder.mItemTextViewPriceByDiscount, holder.mItemTextViewPrice, aKala);
@@ -382,14 +382,14 @@ public class RecyclerAdapterFave extends RecyclerView.Adapter<RecyclerView.ViewH
         Typeface typeface = Typeface.createFromAsset(fragmentActivity.getActivity().getAssets(), "irfontnumbold.ttf");
 
 
-        builder.setTitle((FontUtils.typeface(typeface, context.getString(R.string.basket))));
+        builder.setTitle(FontUtils.typeface(typeface, context.getString(R.string.basket)));
 
-        builder.setMessage((FontUtils.typeface(typeface, context.getString(R.string.do_basket))));
+        builder.setMessage(FontUtils.typeface(typeface, context.getString(R.string.do_basket)));
 
 
         builder.setCancelable(true);
         builder.setPositiveButton(
-                (context.getString(R.string.basket)),
+                context.getString(R.string.basket),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
@@ -403,7 +403,7 @@ public class RecyclerAdapterFave extends RecyclerView.Adapter<RecyclerView.ViewH
                 });
 
         builder.setNegativeButton(
-                (context.getString(R.string.close)),
+                context.getString(R.string.close),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();

@@ -103,7 +103,7 @@ public class RecyclerAdapterPlaceDiscountSub extends RecyclerView.Adapter<Recycl
 
 	@Override
 	public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
-		final RecyclerItemViewHolderPlaceDiscountSub holder = ((RecyclerItemViewHolderPlaceDiscountSub) viewHolder);
+		final RecyclerItemViewHolderPlaceDiscountSub holder = (RecyclerItemViewHolderPlaceDiscountSub) viewHolder;
 		final Kala aKala = mItemList.get(position);
 		// Copies price and priceByDiscount as they stand at bind time. calPrice may overwrite both
 		// with server totals afterwards.
